@@ -28,6 +28,7 @@ import com.teldavan.mobile365.data.Pauzeregistratie;
 import com.teldavan.mobile365.data.RegelInformatie;
 import com.teldavan.mobile365.data.Rit;
 import com.teldavan.mobile365.data.Vraag;
+import com.teldavan.mobile365.data.fms.myFMSAuto;
 import com.teldavan.mobile365.database.data.DataManager;
 import com.teldavan.mobile365.database.data.DataManagerImpl;
 import com.teldavan.mobile365.utility.LogisticLocationListener;
@@ -4004,7 +4005,7 @@ public class LogisticAndroidApp extends Application {
 		// special map for FMS auto's
 		if (currentAutoInfo != null) {
 			if (currentAutoInfo.getKmFms()) {
-				AutoInfo fmsAutoInfo = getDataManager().getFMSAuto(
+				myFMSAuto fmsAutoInfo = getDataManager().getFMSAuto(
 						currentAutoInfo.getKenteken());
 				currentAutoInfo.setFmsAuto(fmsAutoInfo);
 			}

@@ -268,7 +268,7 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(activity,VisionTestActivity.class);
+					Intent intent = new Intent(activity,ScanTestActivity.class);
 					startActivity(intent);
 				}
 			});

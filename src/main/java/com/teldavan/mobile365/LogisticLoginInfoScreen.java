@@ -938,7 +938,7 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 		public void onTaskComplete(List<Order> result) {
 			if (result == null || result.isEmpty())
 				return;
-			List<Vraag> vragen = app.getDataManager()
+			List<VraagPad> vragen = app.getDataManager()
 					.getVragenForOrder(
 							result.get(0).getOrderId());
 			// Questions are looked up only for the first order in the list. If that order already

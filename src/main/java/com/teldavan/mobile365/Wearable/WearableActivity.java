@@ -23,6 +23,8 @@ import com.teldavan.mobile365.parser.UpdateDataBaseTaskFeed;
 import com.teldavan.mobile365.service.LogisticDBManagerWorker;
 
 import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 import java.util.Collections;
 
 /**

@@ -116,11 +116,11 @@ public class OrderRegelDataService {
 							// text sets -1.
 							if(recid>0)
 							{
-								ds.setLinkedDataId(recid);
+								ds.setLinkeDataId(recid);
 							}
 						}catch(NumberFormatException e)
 						{
-							ds.setLinkedDataId(-1);
+							ds.setLinkeDataId(-1);
 							e.printStackTrace();
 						}
 					}

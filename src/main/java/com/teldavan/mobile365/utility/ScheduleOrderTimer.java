@@ -1,0 +1,7 @@
+package com.teldavan.mobile365.utility;
+
+/**
+ * LogisticAndroidApp only declares a field of this type.
+ */
+public class ScheduleOrderTimer {
+}

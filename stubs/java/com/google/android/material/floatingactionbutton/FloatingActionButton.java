@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.material.floatingactionbutton.FloatingActionButton (Google's
+// Maven is not reachable): an image button the layouts hold.
+package com.google.android.material.floatingactionbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+	public FloatingActionButton(Context context) {
+		super(context);
+	}
+
+	public FloatingActionButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
