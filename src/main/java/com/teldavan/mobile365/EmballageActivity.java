@@ -48,6 +48,7 @@ public class EmballageActivity extends ListActivity {
 		Intent intent = getIntent();
 		Bundle overview = intent.getBundleExtra("emballages_overview");
 		if (overview != null) {
+			overview.setClassLoader(Emballage.class.getClassLoader());
 			for (int i = 0; overview.containsKey("emba_" + i); i++) {
 				embList.add((Emballage) overview.getParcelable("emba_" + i));
 			}

@@ -148,7 +148,7 @@ public void onBackPressed() {
 		@Override
 		protected UpdateServerResult doInBackground(Void... params) {
 			for(WearableOrder wo : orders){
-				String url = app.getInsertOrderWearableUrl(wo);
+				ArrayList<NameValuePair> url = app.getInsertOrderWearableUrl(wo);
 				UpdateServerResult updateServerResult = new UpdateDataBaseTaskFeed(url, This).UpdateServer();
 				// A failed order is only recorded, and the loop carries on with the rest.
 				if(updateServerResult.getStatusCode() != 0) {
