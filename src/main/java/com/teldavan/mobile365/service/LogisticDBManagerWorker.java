@@ -2028,6 +2028,11 @@ public class LogisticDBManagerWorker extends Worker {
     /**
      * The result is the photo base URL, then "/", then the given name.
      */
+    private String getInsertGPSLocation(gpsLocaties loc) {
+        return app.getGpsLocatieInsertServiceUrl(loc.getGps_la(), loc.getGps_lo(), String.format("%04d-%02d-%02d %02d:%02d:%02d",
+                loc.getJaar(), loc.getMaand(), loc.getDag(), loc.getHour(), loc.getMinute(), loc.getSecond()));
+    }
+
     public String getCheckFotoUrl(String url) {
         StringBuilder sb = new StringBuilder();
         sb.append(context.getResources().getString(R.string.logistic_base_url_foto));

@@ -129,6 +129,11 @@ public class EmballageDao implements Dao<Emballage> {
         db.delete("emballage","upload_ready = 0 ", null);
     }
 
+    @Override
+    public void delete(Emballage emballage) {
+        db.delete("emballage", "_id = ? ", new String[]{String.valueOf(emballage.getId())});
+    }
+
     /*
     * Delete the cache
     * */
