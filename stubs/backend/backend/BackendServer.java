@@ -271,29 +271,31 @@ public class BackendServer {
 			return s.append("</STATUS>").toString();
 		}
 
-		/** The records copied (without their attributes) under a new element. */
+		/** The records copied (without their attributes) under a new element; each copy may be changed first. */
 		static String xml(String wrapper, List<Element> recs, java.util.function.Consumer<Element> each) {
-			try {
-				Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-				Element w = (Element) d.appendChild(d.createElement(wrapper));
-				for (Element r : recs) {
-					Element c = (Element) d.importNode(r, true);
-					while (c.getAttributes().getLength() > 0) c.removeAttribute(c.getAttributes().item(0).getNodeName());
-					w.appendChild(c);
-					if (each != null) each.accept(c);
-				}
-				StringWriter out = new StringWriter();
-				var t = TransformerFactory.newInstance().newTransformer();
-				t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-				t.transform(new DOMSource(d), new StreamResult(out));
-				return out.toString();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			return "<" + wrapper + ">" + recs(recs, each) + "</" + wrapper + ">";
 		}
 
 		static String xml(String wrapper, List<Element> recs) {
 			return xml(wrapper, recs, null);
+		}
+
+		static String recs(List<Element> recs, java.util.function.Consumer<Element> each) {
+			try {
+				Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+				var t = TransformerFactory.newInstance().newTransformer();
+				t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+				StringWriter out = new StringWriter();
+				for (Element r : recs) {
+					Element c = (Element) d.importNode(r, true);
+					while (c.getAttributes().getLength() > 0) c.removeAttribute(c.getAttributes().item(0).getNodeName());
+					if (each != null) each.accept(c);
+					t.transform(new DOMSource(c), new StreamResult(out));
+				}
+				return out.toString();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 }
