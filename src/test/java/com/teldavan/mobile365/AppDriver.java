@@ -1,0 +1,61 @@
+package com.teldavan.mobile365;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/** Test helpers: the backend stand-in, waiting for the app's background work, following screens. */
+public class AppDriver {
+
+	/** Starts the backend stand-in with the sample data on the port that logistic_base_url names. */
+	public static BackendServer startBackend() throws Exception {
+		return BackendServer.start("stubs/backend/sample-data.xml", BackendServer.PORT);
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the screen that the activity starts and opens it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	/** The texts a person sees on the screen, in order. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(" | ").append(((TextView) v).getText());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+}
