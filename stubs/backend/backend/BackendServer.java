@@ -105,8 +105,8 @@ public class BackendServer {
 	static class Req {
 		final Store store;
 		final Map<String, String> params = new LinkedHashMap<>();
-		final Map<String, String[]> files = new LinkedHashMap<>(); // part -> {file name}, bytes in store after save
-		final Map<String, byte[]> data = new LinkedHashMap<>();
+		final Map<String, String> files = new LinkedHashMap<>(); // form part -> file name
+		final Map<String, byte[]> data = new LinkedHashMap<>(); // form part -> content
 		Element driver;
 
 		Req(Store store) {
@@ -150,7 +150,7 @@ public class BackendServer {
 				Matcher n = Pattern.compile("(?i)[; ]name=\"([^\"]*)\"").matcher(h), f = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(h);
 				if (n.find()) {
 					if (f.find()) {
-						files.put(n.group(1), new String[] {f.group(1)});
+						files.put(n.group(1), f.group(1));
 						data.put(n.group(1), content);
 					} else params.put(n.group(1), new String(content, UTF_8));
 				}
@@ -254,14 +254,14 @@ public class BackendServer {
 			params.forEach((k, v) -> {
 				if (!k.equalsIgnoreCase("password") && k.matches("[A-Za-z_][\\w.-]*")) e.setAttribute(k, v);
 			});
-			files.forEach((k, v) -> e.setAttribute(k, v[0] + " (" + data.get(k).length + " bytes)"));
+			files.forEach((k, v) -> e.setAttribute(k, v + " (" + data.get(k).length + " bytes)"));
 		}
 
 		Map<String, String> log() {
 			Map<String, String> m = new LinkedHashMap<>(params);
 			m.keySet().removeIf(k -> k.equalsIgnoreCase("password"));
 			m.put("Service", service());
-			files.forEach((k, v) -> m.put(k, v[0] + " (" + data.get(k).length + " bytes)"));
+			files.forEach((k, v) -> m.put(k, v + " (" + data.get(k).length + " bytes)"));
 			return m;
 		}
 

@@ -22,11 +22,20 @@ class Services {
 		for (String n : names.split(" ")) S.put(n, h);
 	}
 
+	/** The app sends its stored credentials Base64-encoded. */
+	private static String plain(String b64) {
+		try {
+			return new String(java.util.Base64.getMimeDecoder().decode(b64), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
 	static String handle(Req r) {
 		Function<Req, String> h = S.get(r.service());
 		if (h == null) throw new Fail(2, "Onbekende service: " + r.service());
 		for (Element d : r.store.records("drivers"))
-			if (d.getAttribute("user").equals(r.p("userName")) && d.getAttribute("password").equals(r.p("password"))) r.driver = d;
+			if (d.getAttribute("user").equals(plain(r.p("userName"))) && d.getAttribute("password").equals(plain(r.p("password")))) r.driver = d;
 		if (r.driver == null) throw new Fail(1, "Gebruikersnaam of wachtwoord onjuist");
 		for (String k : new String[] {"ld_id", "ldid", "ldId"})
 			if (r.has(k) && !r.p(k).equals(r.ld())) throw new Fail(3, "Ongeldige parameter: " + k);
@@ -116,23 +125,23 @@ class Services {
 			return Req.ok(r.insert("fotos"));
 		});
 		on("UploadDbToServer", r -> {
-			r.data.forEach((k, b) -> r.store.files.put("db/" + r.files.get(k)[0], b));
+			r.data.forEach((k, b) -> r.store.files.put("db/" + r.files.get(k), b));
 			return Req.ok(r.insert("uploads"));
 		});
 		on("InsertFotoTracking", r -> Req.ok(r.insert("fototracking")));
 		on("UpdateFotoTracking", r -> Req.ok(r.update("fototracking", "foto_id", "foto_id")));
 
 		// emballage
-		on("GetEmballageForOrder", r -> emballage(r, r.select("emballage", rma(r, "ORDERID=order_id"))));
+		on("GetEmballageForOrder", r -> embas(r.select("emballage", rma(r, "ORDERID=order_id"))));
 		on("getEmbaForOrders", r -> {
 			List<Element> l = new ArrayList<>();
 			for (String k : r.params.keySet()) if (k.startsWith("orderId_")) l.addAll(r.select("emballage", rma(r, "ORDERID=" + k)));
-			return emballage(r, l);
+			return embas(l);
 		});
-		on("GetEmballageWithOrderNr", r -> emballage(r, r.select("emballage", "ORDERNUMMER=ordernummer")));
+		on("GetEmballageWithOrderNr", r -> embas(r.select("emballage", "ORDERNUMMER=ordernummer")));
 		on("GetEmballageWithAuto", r -> counted(r.has("datum") ? r.select("emballage", "AUTO_ID=auto_id", "DATUM_CHAUF=datum") : r.select("emballage", "AUTO_ID=auto_id")));
 		on("getEmballageForLosLijst", r -> counted(r.select("emballage", "AUTO_ID=auto_id", "GELADEN:1")));
-		on("getEmballageWithBar", r -> emballage(r, r.select("emballage", "BARCODING=barcode")));
+		on("getEmballageWithBar", r -> embas(r.select("emballage", "BARCODING=barcode")));
 		on("GetEmballagesByBak", r -> counted(r.p("loslijst").equals("1") ? r.select("emballage", "ID=baknummer", "GELADEN:1") : r.select("emballage", "ID=baknummer")));
 		on("getRmaEmballagesForLoslijst", r -> counted(r.select("emballage", "RMA:1", "GELADEN:1")));
 		on("GetEmballage", r -> single(r.select("emballage", "ID=emballage_nr")));
@@ -324,7 +333,7 @@ class Services {
 		return r.p("rma").equals("1") ? new String[] {filter, "RMA:1"} : new String[] {filter};
 	}
 
-	private static String emballage(Req r, List<Element> l) {
+	private static String embas(List<Element> l) {
 		return Req.xml("EMBALLAGES", l);
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +22,15 @@ public class AppDriver {
 	/** Starts the backend stand-in with the sample data on the port that logistic_base_url names. */
 	public static BackendServer startBackend() throws Exception {
 		return BackendServer.start("stubs/backend/sample-data.xml", BackendServer.PORT);
+	}
+
+	/** Logs in through the log-in screen and returns the screen that opens (the main menu). */
+	public static Activity login(String user, String password) throws Exception {
+		LogisticActivity login = Robolectric.buildActivity(LogisticActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editTextUserId)).setText(user);
+		((EditText) login.findViewById(R.id.editTextUserPwd)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return next(login);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
