@@ -74,23 +74,27 @@ class Services {
 		on("UpdateOrderStatus UpdateOrderStatusAkkoordOpAfstand CompleteTemplateOrder", Services::orderStatus);
 		on("GetOrderNietGeleverd", r -> Req.xml("ORDERNIETGELEVERDLIST", r.select("nietgeleverd")));
 		on("CheckOrderForDuplicate", r -> Req.ok(get(r.one("orders", "ORDER_ID=order_id"), "ORDER_ID")));
+		// the app reads CODE 0 as "not copied", any other CODE (the new order id) as copied
 		on("KopieerOrder", r -> {
-			Element o = (Element) r.one("orders", "ORDER_ID=orderId").cloneNode(true);
+			List<Element> l = r.select("orders", "ORDER_ID=orderId");
+			if (l.isEmpty()) return "<STATUS><CODE>0</CODE></STATUS>";
+			Element o = (Element) l.get(0).cloneNode(true);
 			String id = String.valueOf(nextId(r.store.records("orders"), "ORDER_ID"));
 			set(o, "ORDER_ID", id);
 			set(o, "AFLEVERDATUM", r.need("nieuweDatum"));
 			set(o, "ORDER_STATUS_ID", "2");
 			for (Element e : children(o, "NFC_TAGS")) o.removeChild(e);
 			r.store.section("orders").appendChild(o);
-			return Req.ok(id);
+			return "<STATUS><CODE>" + id + "</CODE><NEW_ROW_ID>" + id + "</NEW_ROW_ID></STATUS>";
 		});
+		// the app reads CODE as the number of fields changed (above 0 is done)
 		on("UpdateExtraOrderData", r -> {
 			for (Element d : r.store.all("DATA"))
 				if (get(d, "DATAID").equals(r.need("dataid"))) {
 					set(d, "ORDER_DATA", r.p("data"));
-					return Req.ok(r.p("dataid"));
+					return "<STATUS><CODE>1</CODE></STATUS>";
 				}
-			throw new Fail(3, "Niet gevonden: dataid=" + r.p("dataid"));
+			return "<STATUS><CODE>0</CODE></STATUS>";
 		});
 		on("OrderNumbersForDate", r -> {
 			StringBuilder s = new StringBuilder("<ORDERS>");

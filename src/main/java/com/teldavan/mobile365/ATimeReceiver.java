@@ -61,7 +61,7 @@ public class ATimeReceiver extends BroadcastReceiver {
         Intent i = new Intent(context, LocationChangedReceiver.class);
         i.putExtra("LOGINNAME", app.getUserLoginName());
         i.putExtra("PASSWORD", app.getUserPwd());
-        context.startService(i);
+        context.sendBroadcast(i);
         Log.d(LOCK_TAG, "trough alarm manager");
     }
 }

@@ -24,8 +24,9 @@ import java.util.Calendar;
 /**
  * Emballage to take along: the current order's, the customer's from the emballage overview
  * ("emballages_overview"), or found by number or by the tag in "nfc_number". Tapping a row asks
- * about old glass and marks the emballage as taken by this driver today; save sends those to the
- * server. "menu" means opened from the main menu, without the order's list.
+ * about old glass and marks the emballage as taken by this driver today, or empty when opened from
+ * the overview; save sends those to the server. "menu" means opened from the main menu, without the
+ * order's list.
  */
 public class EmballageActivity extends ListActivity {
 	private EmballageActivity This;
@@ -135,6 +136,11 @@ public class EmballageActivity extends ListActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// Ja gives 1, Nee 2 and Onbekend 0, as the delivery screen stores oud glas.
 				emba.setOudGlas(which == DialogInterface.BUTTON_POSITIVE ? 1 : which == DialogInterface.BUTTON_NEGATIVE ? 2 : 0);
+				if (getIntent().hasExtra("emballages_overview")) {
+					emba.setStatus(2);
+					embAdapter.notifyDataSetChanged();
+					return;
+				}
 				Calendar cal = Calendar.getInstance();
 				emba.setMeegenomen(1);
 				emba.setChaufId(app.getDriverInfo().getID());
@@ -163,10 +169,11 @@ public class EmballageActivity extends ListActivity {
 	private void saveEmbas() {
 		ArrayList<ArrayList<NameValuePair>> nameValuePairs = new ArrayList<ArrayList<NameValuePair>>();
 		ArrayList<Emballage> taken = new ArrayList<Emballage>();
+		boolean leeg = getIntent().hasExtra("emballages_overview");
 		for (Emballage emb : embList) {
-			if (emb.getMeegenomen() == 1) {
+			if (leeg ? emb.getStatus() == 2 : emb.getMeegenomen() == 1) {
 				taken.add(emb);
-				nameValuePairs.add(app.getNameValuePairsForEmballageMee(emb, true));
+				nameValuePairs.add(leeg ? app.getNameValuePairForEmballageLeeg(emb) : app.getNameValuePairsForEmballageMee(emb, true));
 			}
 		}
 		if (taken.isEmpty()) {

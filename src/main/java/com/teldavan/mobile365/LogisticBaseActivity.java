@@ -260,7 +260,7 @@ public abstract class LogisticBaseActivity extends Activity {
 		Intent i = new Intent(this, LocationChangedReceiver.class);
 		Criteria crit = new Criteria();
 
-		crit.setAccuracy(Criteria.ACCURACY_HIGH);
+		crit.setAccuracy(Criteria.ACCURACY_FINE);
 		crit.setSpeedAccuracy(Criteria.ACCURACY_LOW);
 
 		i.setAction("logistic.android.app.gps");

@@ -244,6 +244,7 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 		// On Android 8 and later a notification needs its channel to exist before notify.
 		notificationManager.createNotificationChannel(noteUtil.createNotificationChannel());
 		notificationManager.notify(noteUtil.getMId(), noteUtil.getNote().build());
+		initializePlaceOrderNote();
 
 		IntentFilter closeIntentFilter = new IntentFilter();
 		closeIntentFilter.addAction("com.teldavan.mobile365.Test4Sure.ACTION_EXIT");
@@ -618,10 +619,11 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 		Intent quickReplyIntent = new Intent(this, LogisticWearableListener.class);
 		PendingIntent quickReplyPendingIntent;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			// From Android 12 a PendingIntent must declare its mutability. FLAG_CANCEL_CURRENT
-			// replaces any earlier intent with request code 0.
+			// From Android 12 a PendingIntent must declare its mutability; mutable, so the remote
+			// input results can be added. FLAG_CANCEL_CURRENT replaces any earlier intent with
+			// request code 0.
 			quickReplyPendingIntent = PendingIntent.getService(this, 0,
-					quickReplyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					quickReplyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
 		} else {
 			quickReplyPendingIntent = PendingIntent.getService(this, 0,
 					quickReplyIntent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -1994,7 +1994,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
     /**
      * Appends, so with several delivery orders each result adds to embList, and the list is
-     * rebuilt after each one.
+     * rebuilt after each one. embList is also the order's list that a camera scan matches.
      */
     private class EmballageForOrderListener implements AsyncTaskCompleteListener<ArrayList<Emballage>> {
         private EmballageForOrderListener() {
@@ -2002,6 +2002,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
         public void onTaskComplete(ArrayList<Emballage> result) {
             LogisticScanEmbaActivity.this.embList.addAll(result);
+            LogisticScanEmbaActivity.this.app.getCurrentOrder().setLstEmba(LogisticScanEmbaActivity.this.embList);
             LogisticScanEmbaActivity.this.populateEmbas(LogisticScanEmbaActivity.this.app.getCurrentOrder());
         }
     }

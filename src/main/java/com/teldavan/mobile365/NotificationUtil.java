@@ -93,7 +93,7 @@ public class NotificationUtil {
         // The parent stack gives the detail screen a back stack leading to its declared parent.
         tsbDelivery.addParentStack(DeliveryDetailActivity.class);
         tsbDelivery.addNextIntent(deliveryIntent);
-        PendingIntent resultPendingDeliveryIntent = tsbDelivery.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingDeliveryIntent = tsbDelivery.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deliverResultPendingIntent;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             deliverResultPendingIntent = tsbDelivery.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

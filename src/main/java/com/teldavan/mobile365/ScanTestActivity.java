@@ -29,7 +29,7 @@ public class ScanTestActivity extends Activity {
             Log.d("Successful scan: ", 
             			scanningResult.getContents() + " " + 
         				scanningResult.getFormatName() + " " + 
-        				scanningResult.getRawBytes().toString());
+        				scanningResult.getRawBytes());
         } else{
             //invalid scan data or scan canceled
             Log.d("no Scan Results: ", "nothing found.");

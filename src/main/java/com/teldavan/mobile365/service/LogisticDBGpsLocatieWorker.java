@@ -1,6 +1,8 @@
 package com.teldavan.mobile365.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.work.Worker;
@@ -60,9 +62,11 @@ public class LogisticDBGpsLocatieWorker extends Worker {
         {
             // GPSUpdateListener ignores the result, so upload failures go unnoticed here.
             UploadServerASyncTasks uploadTasks = new UploadServerASyncTasks(new LogisticAndroidApp());
-            uploadTasks.new GPSUpdateTask(this.context,
+            // started from the main thread: its onPreExecute builds a dialog, which needs a Looper
+            final UploadServerASyncTasks.GPSUpdateTask task = uploadTasks.new GPSUpdateTask(this.context,
                     new GPSUpdateListener() ,
-                    this.currentLocation , this.getGpsLocatieInsertServiceUrl()).execute();
+                    this.currentLocation , this.getGpsLocatieInsertServiceUrl());
+            new Handler(Looper.getMainLooper()).post(() -> task.execute());
         }
         else
         {

@@ -1,0 +1,213 @@
+package com.teldavan.mobile365;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.teldavan.mobile365.SyncTasks.ServerTasks.DownloadServerASyncTasks;
+import com.teldavan.mobile365.data.Order;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Jobs 8 and 9: the customer's signature, the emballage of an order. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignatureAndEmballageJobsTest {
+	private BackendServer server;
+	private LogisticAndroidApp app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Logs in and fetches the day's orders with the app's order-list task (it caches them in the database). */
+	private Activity login() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		app = (LogisticAndroidApp) menu.getApplication();
+		Calendar c = Calendar.getInstance();
+		boolean[] done = {false};
+		new DownloadServerASyncTasks(app).new RetriveOrdersListTask(menu, r -> done[0] = true,
+				c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)).execute();
+		AppDriver.waitFor(() -> done[0]);
+		return menu;
+	}
+
+	/** Marks the orders delivered and current as the delivery list's multiple delivery does. */
+	private void deliver(int... ids) {
+		for (int id : ids) {
+			app.addOrderIdForMultipleDeliveries(id);
+			Order o = app.getDataManager().getOrderByOrderId(id);
+			o.setStatus_id(4);
+			app.getDataManager().updateOrder(o);
+			app.setCurrentOrder(o);
+		}
+	}
+
+	/** Opens a screen with the intent its callers use (no extras). */
+	private static <T extends Activity> T open(Class<T> cls) {
+		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	private static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tapRow(ListView list, int row) {
+		shadowOf(list).populateItems();
+		list.getChildAt(row).performClick();
+	}
+
+	private static Intent started(Activity a) throws Exception {
+		Intent[] next = new Intent[1];
+		AppDriver.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private String field(String section, String idField, String id, String field) {
+		for (Element e : server.store().records(section))
+			if (Store.get(e, idField).equals(id)) return Store.get(e, field);
+		return null;
+	}
+
+	private static boolean hasInk(byte[] png) {
+		Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				if (b.getPixel(x, y) != 0xFFFFFFFF) return true;
+		return false;
+	}
+
+	/** Opens the signing screen as its callers do, draws a stroke with the finger, fills the name and saves. */
+	private static CustomerSigningActivity sign(String name) {
+		CustomerSigningActivity signing = open(CustomerSigningActivity.class);
+		View pad = signing.findViewById(R.id.sign_overlay);
+		int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++)
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action[i], 10 + 50 * i, 10 + 20 * i, 0));
+		((EditText) signing.findViewById(R.id.editTextKlantNaamSigning)).setText(name);
+		signing.findViewById(R.id.buttonSaveSignature).performClick();
+		return signing;
+	}
+
+	@Test
+	public void customerSignsForTwoOrdersAndBothAreUploaded() throws Exception {
+		for (Element d : server.store().records("drivers")) {
+			Store.set(d, "PLANNING_MAIL_GEEN_BEVESTIG", "1");
+			Store.set(d, "ORDER_REGEL", "0");
+		}
+		login();
+		deliver(1001, 1002);
+		CustomerSigningActivity signing = sign("J. Bos");
+
+		assertEquals(DeliveryListActivity.class, AppDriver.next(signing).getClass());
+		for (String id : new String[] {"1001", "1002"}) {
+			assertEquals("4", field("orders", "ORDER_ID", id, "ORDER_STATUS_ID"));
+			assertEquals("J. Bos", field("orders", "ORDER_ID", id, "NAAM_ONTVANGER"));
+			assertTrue(hasInk(server.store().files.get("handtekening/" + id + ".png")));
+			assertEquals(0, (int) app.getDataManager().getOrderByOrderId(Integer.parseInt(id)).getUpdatestatus());
+		}
+		// the confirmation mail announces the next order still to deliver
+		assertEquals("P5W1C6", server.store().requests("MailBevestiging").get(0).get("order_key"));
+	}
+
+	@Test
+	public void signatureNeedsANameAndIsKeptOnTheDeviceWhenOffline() throws Exception {
+		login();
+		deliver(1001);
+		sign("ab");
+		assertEquals(app.getString(R.string.geen_naam_ontvanger_error), ShadowToast.getTextOfLatestToast());
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CustomerSigningActivity signing = sign("J. Bos");
+		assertEquals(DeliveryListActivity.class.getName(), started(signing).getComponent().getClassName());
+		Order o = app.getDataManager().getOrderByOrderId(1001);
+		assertEquals(1, (int) o.getUpdatestatus());
+		assertEquals("J. Bos_1001.png", o.getNaam_ontvanger_img_file());
+		assertTrue(server.store().requests("UpdateOrderStatus").isEmpty());
+	}
+
+	@Test
+	public void orderEmballageIsTakenScannedAndUploaded() throws Exception {
+		login();
+		app.setCurrentOrder(app.getDataManager().getOrderByOrderId(1001));
+		EmballageActivity emba = open(EmballageActivity.class);
+		ListView list = emba.getListView();
+		AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
+		tapRow(list, 0);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		emba.findViewById(R.id.buttonEmballageOpslaan).performClick();
+		assertEquals(DeliveryDetailActivity.class.getName(), started(emba).getComponent().getClassName());
+		assertEquals("1", field("emballage", "ID", "7001", "STATUS_MEEGENOMEN"));
+		assertEquals("1", field("emballage", "ID", "7001", "OUD_GLAS"));
+
+		app.getCurrentOrder().setStatus_id(3);
+		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
+		AppDriver.waitFor(() -> scan.getListView().getAdapter() != null && scan.getListView().getAdapter().getCount() == 2);
+		for (String barcode : new String[] {"8712345000017", "8712345000024"}) {
+			shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
+			shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+			answer(AlertDialog.BUTTON_POSITIVE);
+		}
+		assertTrue(AppDriver.screenText(scan).contains("Emballages: 2, geleverd: 2"));
+		scan.findViewById(R.id.buttonSaveTags).performClick();
+		assertEquals(CustomerSigningActivity.class, AppDriver.next(scan).getClass());
+		assertEquals(4, (int) app.getCurrentOrder().getStatus_id());
+		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
+		assertEquals(2, server.store().requests("UpdateEmballage").stream().filter(r -> "1".equals(r.get("geladen"))).count());
+	}
+
+	@Test
+	public void emptyEmballageIsReportedFromTheOverview() throws Exception {
+		Activity menu = login();
+		shadowOf(menu).clickMenuItem(R.id.menu_emballage_overview);
+		EmballageOverviewActivity overview = AppDriver.next(menu);
+		AppDriver.waitFor(() -> overview.getListView().getAdapter() != null);
+		shadowOf(overview.getListView()).populateItems();
+		overview.getListView().getChildAt(0).findViewById(R.id.buttonMeldBokkenLeeg).performClick();
+		EmballageActivity emba = AppDriver.next(overview);
+		tapRow(emba.getListView(), 1);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		emba.findViewById(R.id.buttonEmballageOpslaan).performClick();
+		assertEquals(EmballageOverviewActivity.class.getName(), started(emba).getComponent().getClassName());
+		assertEquals("2", field("emballage", "ID", "7002", "STATUS"));
+		assertEquals("2", field("emballage", "ID", "7002", "OUD_GLAS"));
+		assertTrue(!field("emballage", "ID", "7002", "DATUM_LEEG").isEmpty());
+		assertEquals("1", field("emballage", "ID", "7001", "STATUS"));
+	}
+}
