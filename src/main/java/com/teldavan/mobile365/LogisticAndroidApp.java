@@ -3909,7 +3909,12 @@ public class LogisticAndroidApp extends Application {
 
 		if (newEndKm != null) {
 
-			Integer endKm = Integer.parseInt(newEndKm);
+			Integer endKm;
+			try {
+				endKm = Integer.parseInt(newEndKm);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 
 			Integer oldKmStand = auto.getKmsStand();
 			if (endKm >= oldKmStand) {

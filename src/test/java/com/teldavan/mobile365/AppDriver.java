@@ -68,4 +68,27 @@ public class AppDriver {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
 	}
+
+	/** The activity that stands in for the given one after it called recreate(). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreated(T activity) {
+		return ((org.robolectric.android.controller.ActivityController<T>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+	}
+
+	/** The showing alert dialog whose texts contain the given text. */
+	public static android.app.AlertDialog dialog(String text) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			StringBuilder sb = new StringBuilder();
+			collect(d.getWindow().getDecorView(), sb);
+			if (d.isShowing() && d instanceof android.app.AlertDialog && sb.indexOf(text) >= 0) return (android.app.AlertDialog) d;
+		}
+		throw new AssertionError("no dialog with " + text);
+	}
+
+	/** Waits until the app's AsyncTasks are done and their results delivered, so that none runs on into the next test. */
+	public static void settle() throws InterruptedException {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

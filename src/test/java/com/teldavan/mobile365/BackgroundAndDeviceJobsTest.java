@@ -15,13 +15,17 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.work.WorkManager;
 
+import com.teldavan.mobile365.data.Antwoord;
 import com.teldavan.mobile365.data.OrderFoto;
+import com.teldavan.mobile365.data.Vraag;
 import com.teldavan.mobile365.service.LogisticWearableListener;
+import com.teldavan.mobile365.utility.VraagUtility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +98,17 @@ public class BackgroundAndDeviceJobsTest {
 		AppDriver.waitFor(() -> app.getDataManager().getFotoList().isEmpty());
 		assertTrue(server.store().files.containsKey(String.format("foto/%tY/%<tm/5/image5_1.jpg", new java.util.Date())));
 		assertEquals("1001", server.store().requests("InsertFotoMultipart").get(0).get("orderId"));
+
+		// a question that asks for a photo: DialogActivity has the camera take it and keeps it for upload
+		Antwoord answer = new Antwoord();
+		answer.setId(9);
+		app.listUtils.add(new VraagUtility(new Vraag(), cache, answer, app, cache, 0));
+		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
+		Intent camera = shadowOf(dialog).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(dialog).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(dialog.isFinishing());
+		assertEquals(9, app.getDataManager().getFotoList().get(0).getAnsId());
 	}
 
 	@Test
@@ -125,6 +140,12 @@ public class BackgroundAndDeviceJobsTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		AppDriver.waitFor(() -> app.getCurrentLatitude() == 53.2194);
+		// offline: the fix is kept in the database
+		server.stop();
+		fireAlarm(ATimeReceiver.class);
+		WorkManager.awaitIdle();
+		AppDriver.waitFor(() -> !app.getDataManager().getGps().isEmpty());
+		server = AppDriver.startBackend();
 		fireAlarm(ATimeReceiver.class);
 		WorkManager.awaitIdle();
 		AppDriver.waitFor(() -> !server.store().requests("InsertGpsLocatie").isEmpty());
@@ -132,19 +153,13 @@ public class BackgroundAndDeviceJobsTest {
 		assertEquals("53.2194", sent.get("gps_la"));
 		assertEquals("21", sent.get("auto_id"));
 
-		// offline: the fix is kept in the database; after a reboot the scheduled sync sends it
-		server.stop();
-		app.setLastGPSLocation(0L);
-		fireAlarm(ATimeReceiver.class);
-		WorkManager.awaitIdle();
-		AppDriver.waitFor(() -> !app.getDataManager().getGps().isEmpty());
-		server = AppDriver.startBackend();
+		// after a reboot the scheduled sync sends the kept fix
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		AppDriver.waitFor(() -> true);
 		fireAlarm(AlarmReceiver.class);
 		WorkManager.awaitIdle();
 		AppDriver.waitFor(() -> app.getDataManager().getGps().isEmpty());
-		assertFalse(server.store().requests("InsertGpsLocatie").isEmpty());
+		assertTrue(server.store().requests("InsertGpsLocatie").size() > 1);
 	}
 
 	@Test
@@ -164,7 +179,6 @@ public class BackgroundAndDeviceJobsTest {
 
 		shadowOf(menu).clickMenuItem(R.id.menu_wearable_activity);
 		Activity watch = AppDriver.next(menu);
-		System.out.println("DBG " + ((LogisticAndroidApp) menu.getApplication()).getDataManager().getWearableOrders().size() + " " + toListener + " " + RemoteInput.getResultsFromIntent(toListener));
 		String shown = AppDriver.screenText(watch);
 		assertTrue(shown, shown.contains("Assen") && shown.contains("Bakkerij Bos") && shown.contains("Order niet geupload"));
 		watch.findViewById(R.id.buttonWearableUploadCache).performClick();

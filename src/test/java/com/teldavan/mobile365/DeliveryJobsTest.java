@@ -1,30 +1,54 @@
 package com.teldavan.mobile365;
 
+import static com.teldavan.mobile365.AppDriver.dialog;
+import static com.teldavan.mobile365.AppDriver.recreated;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import backend.BackendServer;
 import backend.Store;
 
+import com.teldavan.mobile365.data.Order;
+import com.teldavan.mobile365.utility.FloatingActionButton;
+
+/** Jobs 6 and 7: the delivery list and delivering an order. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryJobsTest {
 	private BackendServer server;
+	private LogisticAndroidApp app;
 
 	@Before
 	public void start() throws Exception {
 		server = AppDriver.startBackend();
+		// this company confirmed today's planning earlier and keeps no order lines
+		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
+		for (Element d : server.store().records("drivers")) Store.set(d, "ORDER_REGEL", "0");
 	}
 
 	@After
@@ -32,117 +56,214 @@ public class DeliveryJobsTest {
 		server.stop();
 	}
 
-	/** Logs in, starts the work day (planning confirmed earlier on the server) and opens the delivery list from the menu. */
+	@Test
+	public void deliveryListShowsSortedCachedOrdersAndDeliversSeveral() throws Exception {
+		DeliveryListActivity list = openList();
+		assertTrue(AppDriver.screenText(list).contains("Opdrachten: 3 | Glashandel Assen"));
+		assertEquals(List.of(1003, 1002, 1001), ids(list));
+		LocalDate d = LocalDate.now();
+		assertEquals(3, app.getOrderListFromCache(d.getYear(), d.getMonthValue(), d.getDayOfMonth()).size());
+
+		ListView lv = list.getListView();
+		for (int row : new int[] {0, 1})
+			lv.getAdapter().getView(row, null, lv).findViewById(R.id.checkBoxMultipleDeliveries).performClick();
+		find(list.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
+		press(dialog("Bloemenhuis Lelie"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(CustomerSigningActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(4, (int) app.getDataManager().getOrderByOrderId(1002).getStatus_id());
+		assertEquals(4, (int) app.getDataManager().getOrderByOrderId(1003).getStatus_id());
+		assertEquals(2, (int) app.getDataManager().getOrderByOrderId(1001).getStatus_id());
+
+		lv.performItemClick(null, 2, 0);
+		assertTrue(AppDriver.screenText(AppDriver.next(list)).contains("Bakkerij Bos"));
+	}
+
+	@Test
+	public void deliverOrderWithAnswersExtraDataPhotoAndReceiver() throws Exception {
+		DeliveryDetailActivity det = open(1001);
+		assertTrue(AppDriver.screenText(det).contains("Naam | Bakkerij Bos | Adres | Dorpsstraat 12 | Plaats | Groningen"));
+		assertEquals("2", server.store().requests("InsertAntwoord").get(0).get("antwoord"));
+
+		find(det.getWindow().getDecorView(), "PO-4471").performClick();
+		AlertDialog ed = dialog("Referentie");
+		find(ed.getWindow().getDecorView(), EditText.class).setText("PO-5000");
+		press(ed, AlertDialog.BUTTON_POSITIVE);
+		DeliveryDetailActivity old = det;
+		AppDriver.waitFor(old::isDestroyed);
+		det = recreated(det);
+		assertEquals("Versturen gelukt.", ShadowToast.getTextOfLatestToast());
+		assertEquals("PO-5000", Store.get(server.store().records("orders").get(0), "ORDER_DATA"));
+
+		takePhoto(det);
+		assertEquals(1001, app.getDataManager().getFotoList().get(0).getOrderId());
+
+		((EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("P. Bos");
+		((EditText) det.findViewById(R.id.editTextOpmerkingDelivery)).setText("Bij de achterdeur");
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		press(dialog("Vragen niet beantwoord"), AlertDialog.BUTTON_POSITIVE);
+		det = answerQuestions(det);
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		assertEquals(CustomerSigningActivity.class.getName(), shadowOf(det).getNextStartedActivity().getComponent().getClassName());
+		Order o = app.getDataManager().getOrderByOrderId(1001);
+		assertEquals(4, (int) o.getStatus_id());
+		assertEquals("P. Bos", o.getNaam_ontvanger());
+		assertEquals("Bij de achterdeur", o.getOpmerking());
+	}
+
+	@Test
+	public void notDeliveredWithReasonAfterAddressChangeReachesServer() throws Exception {
+		DeliveryDetailActivity det = open(1002);
+		shadowOf(det).clickMenuItem(R.id.menuVeranderAdres);
+		AlertDialog ad = dialog("Adres wijzigen");
+		((EditText) find(ad.getWindow().getDecorView(), "Herestraat")).setText("Kerkstraat");
+		((EditText) find(ad.getWindow().getDecorView(), "40")).setText("5");
+		press(ad, AlertDialog.BUTTON_POSITIVE);
+		DeliveryDetailActivity old = det;
+		AppDriver.waitFor(old::isDestroyed);
+		det = recreated(det);
+		assertTrue(AppDriver.screenText(det).contains("Kerkstraat 5"));
+		takePhoto(det);
+
+		((Spinner) det.findViewById(R.id.spinnerNietGeleverd)).setSelection(2);
+		det.findViewById(R.id.buttonNietGeleverd).performClick();
+		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.next(det);
+		AppDriver.waitFor(() -> !server.store().requests("UpdateOrderStatus").isEmpty());
+		Element o = server.store().records("orders").get(1);
+		assertEquals("5", Store.get(o, "ORDER_STATUS_ID"));
+		assertEquals("2", Store.get(o, "REDEN_ID"));
+		assertEquals("Kerkstraat", Store.get(o, "ORDER_AFLEVER_ADRES"));
+		AppDriver.waitFor(() -> server.store().files.keySet().stream().anyMatch(f -> f.startsWith("foto/") && f.endsWith("[1002].jpg")));
+	}
+
+	@Test
+	public void deliveringNeedsReceiverAndNotDeliveringNeedsReason() throws Exception {
+		DeliveryDetailActivity det = open(1002);
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		assertEquals(det.getString(R.string.geen_naam_ontvanger_error), ShadowToast.getTextOfLatestToast());
+
+		det.findViewById(R.id.buttonNietGeleverd).performClick();
+		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Er moet een reden gekozen worden voordat u deze optie kunt kiezen.", ShadowToast.getTextOfLatestToast());
+
+		((Spinner) det.findViewById(R.id.spinnerNietGeleverd)).setSelection(4);
+		det.findViewById(R.id.buttonNietGeleverd).performClick();
+		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(det.getString(R.string.delivery_details_opmerking_verplicht), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(det).getNextStartedActivity());
+		assertTrue(server.store().requests("UpdateOrderStatus").isEmpty());
+	}
+
+	@Test
+	public void inspectionCompanySearchesAndCopiesOrders() throws Exception {
+		// a company (LDID 2580) that plans its inspections per week
+		NodeList all = server.store().doc.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			if (e.getAttribute("ld_id").equals("5")) e.setAttribute("ld_id", "2580");
+			if (e.getTagName().matches("(?i)ld_?id") && e.getTextContent().equals("5")) e.setTextContent("2580");
+		}
+		Store.set(server.store().records("drivers").get(0), "OPDRACHTEN_WEEK", "1");
+		DeliveryListActivity list = openList();
+		ViewGroup content = list.findViewById(android.R.id.content);
+		content.getChildAt(content.getChildCount() - 1).performClick();
+		AlertDialog search = dialog("Opdracht zoeken");
+		find(search.getWindow().getDecorView(), EditText.class).setText("W12");
+		press(search, AlertDialog.BUTTON_POSITIVE);
+		Intent[] page = new Intent[1];
+		AppDriver.waitFor(() -> (page[0] = shadowOf(list).getNextStartedActivity()) != null);
+		assertEquals(list.getString(R.string.logistic_url_orderkey) + "K7F3A9", page[0].getDataString());
+
+		list.getListView().performItemClick(null, 2, 0);
+		DeliveryDetailActivity det = answerQuestions(AppDriver.next(list));
+		shadowOf(det).clickMenuItem(R.id.menuKopieerOrder);
+		AlertDialog copy = dialog("Opdracht kopi");
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		find(copy.getWindow().getDecorView(), EditText.class).setText(tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+		press(copy, AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> !copy.isShowing());
+		assertEquals("Kopiëren van order is gelukt", ShadowToast.getTextOfLatestToast());
+		Element o = server.store().records("orders").get(4);
+		assertEquals("Bakkerij Bos", Store.get(o, "ORDER_KLANTEN_NAAM"));
+		assertEquals(tomorrow.toString(), Store.get(o, "AFLEVERDATUM"));
+	}
+
+	/** Logs in, starts the work day and opens the delivery list from the menu. */
 	private DeliveryListActivity openList() throws Exception {
-		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
 		Activity menu = AppDriver.login("jan", "welkom01");
+		app = (LogisticAndroidApp) menu.getApplication();
 		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
 		Activity day = AppDriver.next(menu);
 		AppDriver.waitFor(() -> ((Spinner) day.findViewById(R.id.autoList)).getCount() > 0);
 		((EditText) day.findViewById(R.id.editTextMilleage)).setText("120600");
 		day.findViewById(R.id.buttonStartWork).performClick();
-		AppDriver.waitFor(() -> shadowOf(day).peekNextStartedActivity() != null);
+		AppDriver.waitFor(() -> shadowOf(day).getNextStartedActivity() != null);
 		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
 		DeliveryListActivity list = AppDriver.next(menu);
-		AppDriver.waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() == 3);
+		AppDriver.waitFor(() -> ids(list).size() == 3);
 		return list;
 	}
 
-	@Test
-	public void deliveryList() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		for (Element d : server.store().records("drivers")) Store.set(d, "ORDER_REGEL", "0");
+	private static List<Integer> ids(DeliveryListActivity list) {
+		List<Integer> ids = new ArrayList<>();
+		ListView lv = list.getListView();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) ids.add(((Order) lv.getAdapter().getItem(i)).getOrderId());
+		return ids;
+	}
+
+	/** Opens the order from the list and answers the questions asked on opening it. */
+	private DeliveryDetailActivity open(int orderId) throws Exception {
 		DeliveryListActivity list = openList();
-		list.getListView().performItemClick(null, 2, 0);
-		DeliveryDetailActivity det = AppDriver.next(list);
-		AppDriver.waitFor(() -> true);
-		System.out.println("== " + AppDriver.screenText(det));
-		det = answerQuestions(det);
-		find(det, "PO-4471").performClick();
-		android.app.AlertDialog ed = dialog("Referentie");
-		((EditText) find(ed.getWindow().getDecorView(), EditText.class)).setText("PO-5000");
-		ed.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		DeliveryDetailActivity d0 = det;
-		AppDriver.waitFor(() -> d0.isDestroyed());
-		det = recreated(det);
-		System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		shadowOf(det.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-		det.findViewById(R.id.buttonFotoMaken).performClick();
-		android.content.Intent cam = shadowOf(det).getNextStartedActivityForResult().intent;
-		java.nio.file.Files.write(new java.io.File(det.getImagePath()).toPath(), new byte[] {1, 2, 3});
-		shadowOf(det).receiveResult(cam, android.app.Activity.RESULT_OK, null);
-		cam = shadowOf(det).getNextStartedActivityForResult().intent;
-		shadowOf(det).receiveResult(cam, android.app.Activity.RESULT_CANCELED, null);
-		System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		((EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("P. Bos");
-		((EditText) det.findViewById(R.id.editTextOpmerkingDelivery)).setText("Bij de achterdeur");
-		det.findViewById(R.id.buttonNaamOntvanger).performClick();
-		dialog("Vragen niet beantwoord").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		det = answerQuestions(det);
-		System.out.println("== det " + AppDriver.screenText(det));
-		det.findViewById(R.id.buttonNaamOntvanger).performClick();
-		AppDriver.waitFor(() -> true);
-		dump();
-		System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		System.out.println("== next " + shadowOf(det).peekNextStartedActivity());
-		for (java.util.Map<String, String> m : server.store().requests) System.out.println("== req " + m);
-		System.out.println("== files " + server.store().files.keySet());
+		list.getListView().performItemClick(null, ids(list).indexOf(orderId), 0);
+		return answerQuestions(AppDriver.next(list));
 	}
 
 	/** Answers the order's two questions; the screen then renews itself. */
-	static DeliveryDetailActivity answerQuestions(DeliveryDetailActivity det) throws Exception {
+	private static DeliveryDetailActivity answerQuestions(DeliveryDetailActivity det) throws Exception {
 		AppDriver.waitFor(() -> true);
-		android.app.AlertDialog q = dialog("Waar is de zending");
-		((EditText) find(q.getWindow().getDecorView(), EditText.class)).setText("Achterdeur");
-		q.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		dialog("onbeschadigd").getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
-		AppDriver.waitFor(() -> det.isDestroyed());
+		AlertDialog q = dialog("Waar is de zending");
+		find(q.getWindow().getDecorView(), EditText.class).setText("Achterdeur");
+		press(q, AlertDialog.BUTTON_POSITIVE);
+		press(dialog("onbeschadigd"), AlertDialog.BUTTON_NEUTRAL);
+		AppDriver.waitFor(det::isDestroyed);
 		return recreated(det);
 	}
 
+	private static void press(AlertDialog d, int button) throws Exception {
+		d.getButton(button).performClick();
+		AppDriver.waitFor(() -> true);
+	}
+
+	/** The camera app (another program) writes a picture where the app asked; then the driver stops it. */
+	private static void takePhoto(DeliveryDetailActivity det) throws Exception {
+		shadowOf(det.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		det.findViewById(R.id.buttonFotoMaken).performClick();
+		Intent camera = shadowOf(det).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(det.getImagePath())) {
+			Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		Thread.sleep(1000);
+		shadowOf(det).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("Foto is opgeslagen.", ShadowToast.getTextOfLatestToast());
+		shadowOf(det).receiveResult(shadowOf(det).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+	}
+
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T recreated(T a) {
-		return ((org.robolectric.android.controller.ActivityController<T>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller")).get();
-	}
-
-	static android.view.View find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	static android.view.View find(android.view.View v, String t) {
-		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(t)) return v;
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), t);
+	private static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) return (T) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = find(((ViewGroup) v).getChildAt(i), cls);
 			if (f != null) return f;
 		}
 		return null;
 	}
 
-	static void dump() {
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing())
-			System.out.println("== dialog " + text(d.getWindow().getDecorView()));
-	}
-
-	static android.app.AlertDialog dialog(String t) {
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-			if (d.isShowing() && text(d.getWindow().getDecorView()).contains(t)) return (android.app.AlertDialog) d;
-		throw new AssertionError("no dialog " + t);
-	}
-
-	static android.view.View find(android.view.View v, Class<?> c) {
-		if (c.isInstance(v)) return v;
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), c);
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) return f;
 		}
 		return null;
-	}
-
-	static String text(android.view.View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v.getVisibility() != 0) return "";
-		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) sb.append(" | ").append(((android.widget.TextView) v).getText()).append("<" + v.getClass().getSimpleName() + ">");
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
-		return sb.toString();
 	}
 }

@@ -119,28 +119,20 @@ public class EmballageLoadPlanningJobsTest {
 
 	@Test
 	public void nfcTags() throws Exception {
-		Activity menu = AppDriver.login("jan", "welkom01");
-		NFCReaderActivity r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04AA21BB21").setClass(menu, NFCReaderActivity.class)).setup().get();
-		Activity day = AppDriver.next(r);
-		System.out.println("DAY " + day + " " + day.getIntent().getStringExtra("nfc_number") + AppDriver.screenText(day));
-		r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04EE01FF01").setClass(menu, NFCReaderActivity.class)).setup().get();
-		Activity emb = AppDriver.next(r);
-		AppDriver.waitFor(() -> AppDriver.screenText(emb).contains("7001"));
-		System.out.println("EMB " + emb + AppDriver.screenText(emb));
-
 		for (org.w3c.dom.Element o : server.store().records("orders")) {
 			backend.Store.set(o, "MAIL_BEVESTIGING", "1");
 			if (backend.Store.get(o, "ORDER_ID").equals("1003")) backend.Store.set(o, "NFC", "1");
 		}
+		for (org.w3c.dom.Element d : server.store().records("drivers")) backend.Store.set(d, "ORDER_REGEL", "0");
 		org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
-		menu = AppDriver.login("jan", "welkom01");
+		Activity menu = AppDriver.login("jan", "welkom01");
 		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
 		Activity start = AppDriver.next(menu);
 		AppDriver.waitFor(() -> ((android.widget.Spinner) start.findViewById(R.id.autoList)).getCount() > 0);
 		((android.widget.EditText) start.findViewById(R.id.editTextMilleage)).setText("120600");
 		start.findViewById(R.id.buttonStartWork).performClick();
-		AppDriver.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+		AppDriver.waitFor(() -> shadowOf(start).getNextStartedActivity() != null);
 		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
 		DeliveryListActivity list = AppDriver.next(menu);
 		AppDriver.waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() >= 3);
@@ -150,12 +142,32 @@ public class EmballageLoadPlanningJobsTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		org.robolectric.android.controller.ActivityController<LogisticScanTagsActivity> c = org.robolectric.Robolectric.buildActivity(LogisticScanTagsActivity.class, next).setup();
 		System.out.println("TAGS " + AppDriver.screenText(c.get()) + c.get().findViewById(R.id.buttonSaveTags).isEnabled());
-		System.out.println("TOASTNFC " + ShadowToast.getTextOfLatestToast() + " " + ((LogisticAndroidApp) list.getApplication()).getCurrentOrder().getNFCTags().get(0).getTagState());
+		System.out.println("TOASTNFC " + ShadowToast.getTextOfLatestToast());
 		c.newIntent(tag("04CC03DD03"));
-		System.out.println("DIALOGNFC " + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		System.out.println("TAGS " + AppDriver.screenText(c.get()) + c.get().findViewById(R.id.buttonSaveTags).isEnabled());
 		c.get().findViewById(R.id.buttonSaveTags).performClick();
 		Activity det = AppDriver.next(c.get());
+		AppDriver.settle();
 		System.out.println("DET " + AppDriver.screenText(det));
+		((android.widget.EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("K. Glas");
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		CustomerSigningActivity signing = AppDriver.next(det);
+		android.view.View pad = signing.findViewById(R.id.sign_overlay);
+		int[] action = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++)
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, action[i], 10 + 50 * i, 10 + 20 * i, 0));
+		((android.widget.EditText) signing.findViewById(R.id.editTextKlantNaamSigning)).setText("K. Glas");
+		signing.findViewById(R.id.buttonSaveSignature).performClick();
+		AppDriver.waitFor(() -> !server.store().requests("UpdateNfcLaden").isEmpty());
+		System.out.println("REQ " + server.store().requests("UpdateNfcLaden"));
+		AppDriver.settle();
+
+		NFCReaderActivity r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04AA21BB21").setClass(menu, NFCReaderActivity.class)).setup().get();
+		Activity day = AppDriver.next(r);
+		System.out.println("DAY " + day + " " + day.getIntent().getStringExtra("nfc_number") + AppDriver.screenText(day));
+		r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04EE01FF01").setClass(menu, NFCReaderActivity.class)).setup().get();
+		EmballageActivity emb = AppDriver.next(r);
+		AppDriver.waitFor(() -> emb.getListAdapter().getCount() > 0);
+		System.out.println("EMB " + emb + AppDriver.screenText(emb));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,8 @@ public class LoginAndDayStartJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 
@@ -70,6 +73,13 @@ public class LoginAndDayStartJobsTest {
 	public void mainMenu() throws Exception {
 		Activity menu = AppDriver.login("jan", "welkom01");
 		LogisticAndroidApp app = (LogisticAndroidApp) menu.getApplication();
+		Menu m = new RoboMenu(menu);
+		menu.onCreateOptionsMenu(m);
+		menu.onPrepareOptionsMenu(m);
+		String shown = "";
+		for (int i = 0; i < m.size(); i++)
+			if (m.getItem(i).isVisible()) shown += m.getItem(i).getTitle() + (m.getItem(i).isEnabled() ? "," : "(uit),");
+		assertEquals("Urenregistratie,Rittenstaat(uit),Wissel auto(uit),Tanken,Emballage,Uitloggen,Help,Info,Sluiten,", shown);
 		Object[][] items = {{R.id.menu_urenregistratie, StartWorkDayActivity.class}, {R.id.menu_rittenstaat, DeliveryListActivity.class},
 				{R.id.menu_planningOrder, PlanningOrdersActivity.class}, {R.id.menu_wissel, WisselActivity.class},
 				{R.id.menu_tanken, TankRegistratieActivity.class}, {R.id.menu_laad_rit_afronden, LaadLijstAfrondenActivity.class},
@@ -125,7 +135,7 @@ public class LoginAndDayStartJobsTest {
 		LinearLayout rows = ritten.findViewById(R.id.rittenWorkdayParentLayout);
 		AppDriver.waitFor(() -> rows.getChildCount() == 2);
 		Button rit = (Button) ((LinearLayout) rows.getChildAt(1)).getChildAt(0);
-		assertTrue(rit.getText().toString().startsWith("Middagrit Assen"));
+		assertEquals("Middagrit Assen\n0/1", rit.getText().toString());
 		rit.performClick();
 		StartWorkDayInfoActivity info = AppDriver.next(ritten);
 		assertEquals("302", server.store().records("tijdregistratie").get(1).getAttribute("ptv_rit_id"));

@@ -127,6 +127,8 @@ public class LogisticDBManagerWorker extends Worker {
         // null for a missing key, and that null replaces the default too.
         userLoginName = getInputData().getString("LOGINNAME");
         userPwd = getInputData().getString("PASSWORD");
+        loginnaam = userLoginName;
+        password = userPwd;
         // requestId has to be set before startWorker runs, because checkForIllegalActivities
         // cancels the work by this id.
         requestId = this.getId();
@@ -1527,8 +1529,7 @@ public class LogisticDBManagerWorker extends Worker {
 
                                 new OrderStatusUpdateTask(nameValuePairs, o).execute();
 
-                                // This lookup uses the loginnaam and password fields, not the
-                                // LOGINNAME/PASSWORD input data that startWorker uses.
+                                // This lookup uses the loginnaam and password fields.
                                 DriverInfo dr = new DriverInfo();
                                 dr.setLoginnaam(loginnaam);
                                 dr.setWachtwoord(password);
@@ -1992,7 +1993,7 @@ public class LogisticDBManagerWorker extends Worker {
     }
 
     /**
-     * Uses the loginnaam and password fields rather than the input credentials. Parameter names
+     * Uses the loginnaam and password fields. Parameter names
      * come from resources. The NFC fields follow the same rule as in
      * getNameValuePairsForUpadatingEmballage.
      */
