@@ -106,13 +106,6 @@ import com.teldavan.mobile365.data.NFCTag;
 import com.teldavan.mobile365.parser.UpdateDataBaseTaskFeed;
 
 /**
- * Screen for one delivery. View fields start null and the list fields start empty.
- */
-/**
- * Delivery detail screen: handles the question flow, photo capture, the emballage
- * screen, the question floating button and the "not delivered" confirmation dialog.
- */
-/**
  * Shows one order's delivery details and controls for recording delivery or a not-delivered
  * reason. Which fields, labels and buttons show depends on the order's state and on the driver's
  * LDID.

@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +69,7 @@ public class DeliveryJobsTest {
 		ListView lv = list.getListView();
 		for (int row : new int[] {0, 1})
 			lv.getAdapter().getView(row, null, lv).findViewById(R.id.checkBoxMultipleDeliveries).performClick();
-		find(list.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
+		find(list.findViewById(android.R.id.content), FloatingActionButton.class::isInstance).performClick();
 		press(dialog("Bloemenhuis Lelie"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(CustomerSigningActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(4, (int) app.getDataManager().getOrderByOrderId(1002).getStatus_id());
@@ -84,13 +86,9 @@ public class DeliveryJobsTest {
 		assertTrue(AppDriver.screenText(det).contains("Naam | Bakkerij Bos | Adres | Dorpsstraat 12 | Plaats | Groningen"));
 		assertEquals("2", server.store().requests("InsertAntwoord").get(0).get("antwoord"));
 
-		find(det.getWindow().getDecorView(), "PO-4471").performClick();
-		AlertDialog ed = dialog("Referentie");
-		find(ed.getWindow().getDecorView(), EditText.class).setText("PO-5000");
-		press(ed, AlertDialog.BUTTON_POSITIVE);
-		DeliveryDetailActivity old = det;
-		AppDriver.waitFor(old::isDestroyed);
-		det = recreated(det);
+		find(det.getWindow().getDecorView(), text("PO-4471")).performClick();
+		press(type(dialog("Referentie"), "PO-5000"), AlertDialog.BUTTON_POSITIVE);
+		det = renewed(det);
 		assertEquals("Versturen gelukt.", ShadowToast.getTextOfLatestToast());
 		assertEquals("PO-5000", Store.get(server.store().records("orders").get(0), "ORDER_DATA"));
 
@@ -115,12 +113,10 @@ public class DeliveryJobsTest {
 		DeliveryDetailActivity det = open(1002);
 		shadowOf(det).clickMenuItem(R.id.menuVeranderAdres);
 		AlertDialog ad = dialog("Adres wijzigen");
-		((EditText) find(ad.getWindow().getDecorView(), "Herestraat")).setText("Kerkstraat");
-		((EditText) find(ad.getWindow().getDecorView(), "40")).setText("5");
+		((EditText) find(ad.getWindow().getDecorView(), text("Herestraat"))).setText("Kerkstraat");
+		((EditText) find(ad.getWindow().getDecorView(), text("40"))).setText("5");
 		press(ad, AlertDialog.BUTTON_POSITIVE);
-		DeliveryDetailActivity old = det;
-		AppDriver.waitFor(old::isDestroyed);
-		det = recreated(det);
+		det = renewed(det);
 		assertTrue(AppDriver.screenText(det).contains("Kerkstraat 5"));
 		takePhoto(det);
 
@@ -167,9 +163,7 @@ public class DeliveryJobsTest {
 		DeliveryListActivity list = openList();
 		ViewGroup content = list.findViewById(android.R.id.content);
 		content.getChildAt(content.getChildCount() - 1).performClick();
-		AlertDialog search = dialog("Opdracht zoeken");
-		find(search.getWindow().getDecorView(), EditText.class).setText("W12");
-		press(search, AlertDialog.BUTTON_POSITIVE);
+		press(type(dialog("Opdracht zoeken"), "W12"), AlertDialog.BUTTON_POSITIVE);
 		Intent[] page = new Intent[1];
 		AppDriver.waitFor(() -> (page[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals(list.getString(R.string.logistic_url_orderkey) + "K7F3A9", page[0].getDataString());
@@ -177,9 +171,8 @@ public class DeliveryJobsTest {
 		list.getListView().performItemClick(null, 2, 0);
 		DeliveryDetailActivity det = answerQuestions(AppDriver.next(list));
 		shadowOf(det).clickMenuItem(R.id.menuKopieerOrder);
-		AlertDialog copy = dialog("Opdracht kopi");
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
-		find(copy.getWindow().getDecorView(), EditText.class).setText(tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+		AlertDialog copy = type(dialog("Opdracht kopi"), tomorrow.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
 		press(copy, AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> !copy.isShowing());
 		assertEquals("Kopiëren van order is gelukt", ShadowToast.getTextOfLatestToast());
@@ -221,12 +214,20 @@ public class DeliveryJobsTest {
 	/** Answers the order's two questions; the screen then renews itself. */
 	private static DeliveryDetailActivity answerQuestions(DeliveryDetailActivity det) throws Exception {
 		AppDriver.waitFor(() -> true);
-		AlertDialog q = dialog("Waar is de zending");
-		find(q.getWindow().getDecorView(), EditText.class).setText("Achterdeur");
-		press(q, AlertDialog.BUTTON_POSITIVE);
+		press(type(dialog("Waar is de zending"), "Achterdeur"), AlertDialog.BUTTON_POSITIVE);
 		press(dialog("onbeschadigd"), AlertDialog.BUTTON_NEUTRAL);
+		return renewed(det);
+	}
+
+	/** The screen after it renewed itself (recreate). */
+	private static DeliveryDetailActivity renewed(DeliveryDetailActivity det) throws Exception {
 		AppDriver.waitFor(det::isDestroyed);
 		return recreated(det);
+	}
+
+	private static AlertDialog type(AlertDialog d, String s) {
+		((EditText) find(d.getWindow().getDecorView(), EditText.class::isInstance)).setText(s);
+		return d;
 	}
 
 	private static void press(AlertDialog d, int button) throws Exception {
@@ -242,28 +243,22 @@ public class DeliveryJobsTest {
 		try (FileOutputStream out = new FileOutputStream(det.getImagePath())) {
 			Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
-		Thread.sleep(1000);
+		Thread.sleep(1000); // taking it takes a moment; photo names carry the second
 		shadowOf(det).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals("Foto is opgeslagen.", ShadowToast.getTextOfLatestToast());
 		shadowOf(det).receiveResult(shadowOf(det).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) return (T) v;
+	private static View find(View v, Predicate<View> p) {
+		if (p.test(v)) return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T f = find(((ViewGroup) v).getChildAt(i), cls);
+			View f = find(((ViewGroup) v).getChildAt(i), p);
 			if (f != null) return f;
 		}
 		return null;
 	}
 
-	private static TextView find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
+	private static Predicate<View> text(String t) {
+		return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(t);
 	}
 }

@@ -65,7 +65,7 @@ public class LogisticDBGpsLocatieWorker extends Worker {
             // started from the main thread: its onPreExecute builds a dialog, which needs a Looper
             final UploadServerASyncTasks.GPSUpdateTask task = uploadTasks.new GPSUpdateTask(this.context,
                     new GPSUpdateListener() ,
-                    this.currentLocation , this.getGpsLocatieInsertServiceUrl());
+                    this.currentLocation , getGpsLocatieInsertServiceUrl(this.context, this.userLoginName, this.userPwd, this.currentLocation));
             new Handler(Looper.getMainLooper()).post(() -> task.execute());
         }
         else
@@ -75,7 +75,7 @@ public class LogisticDBGpsLocatieWorker extends Worker {
     }
 
     //webservice url to insert the gps location
-    public String getGpsLocatieInsertServiceUrl(){
+    public static String getGpsLocatieInsertServiceUrl(Context context, String userLoginName, String userPwd, gpsLocaties currentLocation){
         // Base URL plus service name, then name=value pairs joined by "&". Values are appended
         // exactly as the getters return them, e.g. "...&<param1>=jan&<param2>=pw&...". Param3 is
         // not part of the query.
@@ -84,11 +84,11 @@ public class LogisticDBGpsLocatieWorker extends Worker {
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param1))
                 .append("=")
-                .append(this.userLoginName)
+                .append(userLoginName)
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param2))
                 .append("=")
-                .append(this.userPwd)
+                .append(userPwd)
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param4))
                 .append("=")

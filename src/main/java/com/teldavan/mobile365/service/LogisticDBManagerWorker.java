@@ -2030,9 +2030,7 @@ public class LogisticDBManagerWorker extends Worker {
      * The result is the photo base URL, then "/", then the given name.
      */
     private String getInsertGPSLocation(gpsLocaties loc) {
-        app = (LogisticAndroidApp) context.getApplicationContext();
-        return app.getGpsLocatieInsertServiceUrl(loc.getGps_la(), loc.getGps_lo(), String.format("%04d-%02d-%02d %02d:%02d:%02d",
-                loc.getJaar(), loc.getMaand(), loc.getDag(), loc.getHour(), loc.getMinute(), loc.getSecond()));
+        return LogisticDBGpsLocatieWorker.getGpsLocatieInsertServiceUrl(context, loginnaam, password, loc);
     }
 
     public String getCheckFotoUrl(String url) {
