@@ -44,13 +44,15 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits for the screen that the activity starts and opens it. */
+	/** Waits for the screen that the activity starts, opens it and lets the work it starts finish. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next[0]).setup().get();
+		T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** The texts a person sees on the screen, in order. */
