@@ -23,7 +23,6 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		BackendServer server = AppDriver.startBackend();
 		try {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
