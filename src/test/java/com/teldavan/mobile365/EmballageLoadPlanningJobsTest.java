@@ -6,168 +6,309 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.teldavan.mobile365.data.Order;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
 
 import backend.BackendServer;
+import backend.Store;
 
+/** Jobs 10 to 14: emballage overview, load list, NFC tags, order lines, planning. */
 @RunWith(RobolectricTestRunner.class)
 public class EmballageLoadPlanningJobsTest {
 	private BackendServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = AppDriver.startBackend();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 
-	private Activity open(int menuItem) throws Exception {
-		Activity menu = AppDriver.login("jan", "welkom01");
-		shadowOf(menu).clickMenuItem(menuItem);
-		return AppDriver.next(menu);
-	}
-
 	@Test
-	public void emballageOverview() throws Exception {
-		EmballageOverviewActivity a = (EmballageOverviewActivity) open(R.id.menu_emballage_overview);
+	public void emballageOverviewPerCustomerOpensItsEmballage() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		shadowOf(menu).clickMenuItem(R.id.menu_emballage_overview);
+		EmballageOverviewActivity a = AppDriver.next(menu);
 		ListView lv = a.getListView();
 		AppDriver.waitFor(() -> lv.getAdapter() != null);
 		shadowOf(lv).populateItems();
-		System.out.println("SCREEN " + AppDriver.screenText(a));
+		assertTrue(AppDriver.screenText(a).contains("Dorpsstraat 12 | 9711 AB Groningen | Aantal bakken: 2 | Leeg gemeld: 0"));
+		assertEquals("3001", server.store().requests("getEmballageOverviewData").get(0).get("debnr"));
 		lv.getChildAt(0).findViewById(R.id.buttonMeldBokkenLeeg).performClick();
-		Activity emb = AppDriver.next(a);
-		System.out.println("SCREEN " + AppDriver.screenText(emb));
-	}
-
-	private static void answer(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static void scan(Activity a, String code) {
-		Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.google.zxing.client.android.SCAN", req.getAction());
-		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		EmballageActivity emb = AppDriver.next(a);
+		assertEquals(2, emb.getListAdapter().getCount());
 	}
 
 	@Test
-	public void loadList() throws Exception {
+	public void loadListIsLoadedReceivedAndFinished() throws Exception {
 		Activity menu = AppDriver.login("jan", "welkom01");
 		shadowOf(menu).clickMenuItem(R.id.laad_lijsten_pilk);
-		LaadLijstEmballageActivity a = AppDriver.next(AppDriver.next(menu));
-		shadowOf(a).clickMenuItem(R.id.logistic_scan_auto_zoeken);
-		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		answer((DatePickerDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppDriver.waitFor(() -> a.getListView().getAdapter().getCount() > 0);
-		System.out.println("SCREEN " + AppDriver.screenText(a));
-		shadowOf(a).clickMenuItem(R.id.logistic_scan_barcodescanner);
-		scan(a, "8712345000017");
-		System.out.println("SCREEN " + AppDriver.screenText(a) + " TOAST " + ShadowToast.getTextOfLatestToast());
-		shadowOf(a).clickMenuItem(R.id.logistic_scan_barcodescanner);
-		scan(a, "999");
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " DIALOG " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		a.findViewById(R.id.buttonSaveTags).performClick();
-		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppDriver.waitFor(() -> !server.store().requests("UpdateEmballage").isEmpty());
-		System.out.println("REQ " + server.store().requests("UpdateEmballage"));
-		Activity home = AppDriver.next(a);
-		System.out.println("HOME " + home);
+		LaadLijstEmballageActivity load = AppDriver.next(AppDriver.next(menu));
+		AppDriver.settle();
+		shadowOf(load).clickMenuItem(R.id.logistic_scan_auto_zoeken);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		answer((DatePickerDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> load.getListView().getAdapter().getCount() == 3);
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 1"));
+		scan(load, R.id.logistic_scan_barcodescanner, "8712345000017");
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
+		scan(load, R.id.logistic_scan_barcodescanner, "999");
+		assertEquals("Deze colli is niet bekend bij de huidig opgehaalde lijst.", ShadowToast.getTextOfLatestToast());
+		answer(AppDriver.dialog("Ongeldige lading"), AlertDialog.BUTTON_POSITIVE);
+		load.findViewById(R.id.buttonSaveTags).performClick();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		Activity home = AppDriver.next(load);
+		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
+		assertEquals("12", server.store().requests("UpdateEmballage").stream().filter(m -> m.get("emballage_nr").equals("7001")).findFirst().get().get("laadWorkId"));
 
 		shadowOf(home).clickMenuItem(R.id.laad_lijst_lossen);
-		LaadLijstOntvangEmballageActivity los = AppDriver.next(home);
-		shadowOf(los).clickMenuItem(R.id.los_lijst_barcode_scanner);
-		scan(los, "8712345000031");
-		System.out.println("DIALOG " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppDriver.waitFor(() -> los.getListView().getAdapter().getCount() > 0);
-		System.out.println("SCREEN " + AppDriver.screenText(los));
-		los.findViewById(R.id.buttonSaveChangesEmbaLos).performClick();
-		home = AppDriver.next(los);
-		System.out.println("REQ " + server.store().requests("UpdateEmballage"));
+		LaadLijstOntvangEmballageActivity receive = AppDriver.next(home);
+		scan(receive, R.id.los_lijst_barcode_scanner, "8712345000031");
+		answer(AppDriver.dialog("Deze emballage staat niet in de lijst."), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> receive.getListView().getAdapter().getCount() == 1);
+		assertTrue(AppDriver.screenText(receive).contains("Gelost: 1, nog te lossen: 0"));
+		receive.findViewById(R.id.buttonSaveChangesEmbaLos).performClick();
+		home = AppDriver.next(receive);
+		assertEquals("1", field("emballage", "ID", "7003", "LOS_MAG"));
 
 		shadowOf(home).clickMenuItem(R.id.menu_laad_rit_afronden);
-		LaadLijstAfrondenActivity af = AppDriver.next(home);
-		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog ritten = ShadowAlertDialog.getLatestAlertDialog();
-		answer(ritten, DialogInterface.BUTTON_POSITIVE);
-		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		System.out.println("REQ " + server.store().requests("InsertAntwoord") + " TOAST " + ShadowToast.getTextOfLatestToast());
-		answer(ritten, DialogInterface.BUTTON_NEGATIVE);
-		System.out.println("HOME " + AppDriver.next(af));
-	}
-
-	private static Intent tag(String id) {
-		android.nfc.NdefMessage m = new android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("nl", id));
-		return new Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] {m});
+		LaadLijstAfrondenActivity finish = AppDriver.next(home);
+		AlertDialog ritten = waitForDialog("Kies de rit die u wilt afronden.");
+		answer(ritten, AlertDialog.BUTTON_POSITIVE);
+		answer(AppDriver.dialog("Kies welke vragen u wilt beantwoorden."), AlertDialog.BUTTON_POSITIVE);
+		Map<String, String> antwoord = server.store().requests("InsertAntwoord").get(0);
+		assertEquals("44", antwoord.get("vraagId"));
+		assertEquals("Ochtendrit Groningen", antwoord.get("opmerking"));
+		answer(ritten, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(LogisticLoginInfoScreen.class, AppDriver.next(finish).getClass());
 	}
 
 	@Test
-	public void nfcTags() throws Exception {
-		for (org.w3c.dom.Element o : server.store().records("orders")) {
-			backend.Store.set(o, "MAIL_BEVESTIGING", "1");
-			if (backend.Store.get(o, "ORDER_ID").equals("1003")) backend.Store.set(o, "NFC", "1");
-		}
-		for (org.w3c.dom.Element d : server.store().records("drivers")) backend.Store.set(d, "ORDER_REGEL", "0");
-		org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+	public void nfcTagsAreListedSentAndRouteTheReader() throws Exception {
+		for (Element o : server.store().records("orders")) if (Store.get(o, "ORDER_ID").equals("1003")) Store.set(o, "NFC", "1");
+		for (Element d : server.store().records("drivers")) Store.set(d, "ORDER_REGEL", "0");
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		DeliveryListActivity list = openOrder(1003);
+		ActivityController<LogisticScanTagsActivity> c = Robolectric.buildActivity(LogisticScanTagsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		LogisticScanTagsActivity tags = c.get();
+		assertTrue(AppDriver.screenText(tags).contains("Glasbok 1\n04CC03DD03"));
+		assertFalse(tags.findViewById(R.id.buttonSaveTags).isEnabled());
+		c.newIntent(tag("04CC03DD03"));
+		tags.findViewById(R.id.buttonSaveTags).performClick();
+		Activity det = AppDriver.next(tags);
+		AppDriver.settle();
+		((EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("K. Glas");
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		CustomerSigningActivity signing = AppDriver.next(det);
+		View pad = signing.findViewById(R.id.sign_overlay);
+		int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action[i], 10 + 50 * i, 10 + 20 * i, 0));
+		((EditText) signing.findViewById(R.id.editTextKlantNaamSigning)).setText("K. Glas");
+		signing.findViewById(R.id.buttonSaveSignature).performClick();
+		AppDriver.waitFor(() -> !server.store().requests("UpdateNfcLaden").isEmpty());
+		assertEquals("04CC03DD03", server.store().requests("UpdateNfcLaden").get(0).get("nfc_id"));
+		assertEquals("1", field("orders", "ORDER_ID", "1003", "GELADEN"));
+		AppDriver.settle();
+
+		Activity day = AppDriver.next(read(list, "04AA21BB21"));
+		assertEquals(StopWorkDayActivity.class, day.getClass());
+		assertEquals("04AA21BB21", day.getIntent().getStringExtra("nfc_number"));
+		EmballageActivity emb = AppDriver.next(read(list, "04EE01FF01"));
+		AppDriver.waitFor(() -> emb.getListAdapter().getCount() == 1);
+		shadowOf(emb.getListView()).populateItems();
+		assertTrue(AppDriver.screenText(emb).contains("Emballage 7001"));
+	}
+
+	@Test
+	public void vehicleTagStartsTheDayAndAnUnknownTagGivesTheAppsMessage() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		Activity day = AppDriver.next(read(menu, "04AA21BB21"));
+		assertEquals(StartWorkDayActivity.class, day.getClass());
+		AppDriver.settle();
+		assertEquals(LogisticLoginInfoScreen.class, AppDriver.next(read(menu, "04FF99")).getClass());
+		assertEquals(menu.getString(R.string.tag_not_associated), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderLinesWithPullDownValuesAreSent() throws Exception {
+		Activity det = AppDriver.next(openOrder(1003));
+		AppDriver.settle();
+		det.findViewById(R.id.buttonOrderRegel).performClick();
+		OrderRegelOverviewActivity overview = AppDriver.next(det);
+		clickMenu(overview, "Werkbon");
+		OrderRegelActivity bon = AppDriver.next(overview);
+		GridView grid = bon.findViewById(R.id.gridViewOrderRegel);
+		assertTrue(AppDriver.screenText(bon).contains("Aantal | Kies | Artikel | Brood | Prijs"));
+		grid.getChildAt(0).findViewById(R.id.buttonCheckbox).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((NumberPicker) picker.findViewById(R.id.numberPickerDialog)).setValue(3);
+		picker.findViewById(R.id.buttonNrPickerDialog).performClick();
+		((Spinner) grid.getChildAt(1).findViewById(R.id.spinnerBonWaarde)).setSelection(1);
+		((EditText) grid.getChildAt(2).findViewById(R.id.editTextOrderRegelValue)).setText("12.50");
+		clickMenu(bon, "Opslaan");
+		overview = AppDriver.next(bon);
+		assertTrue(AppDriver.screenText(overview).contains("Aantal | Artikel | Prijs | 3 | Banket"));
+		clickMenu(overview, "Accorderen op afstand");
+		answer(AppDriver.dialog("Weet u dit zeker?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(DeliveryListActivity.class, AppDriver.next(overview).getClass());
+		AppDriver.waitFor(() -> !server.store().requests("SendOrderRegelMail").isEmpty());
+		Map<String, String> line = server.store().requests("InsertOrderRegelData").get(0);
+		assertEquals("3 Banket 1250", line.get("aantallen") + " " + line.get("omschrijving") + " " + line.get("prijs"));
+		assertEquals("6", field("orders", "ORDER_ID", "1003", "ORDER_STATUS_ID"));
+	}
+
+	@Test
+	public void newOrderSequenceIsPlannedAndMailed() throws Exception {
+		PlanningOrdersActivity p = openPlanning();
+		drag(p.getListView(), 1, 0);
+		assertTrue(AppDriver.screenText(p).contains("1 | Bloemenhuis Lelie | Herestraat 40, Groningen | 08:00 - 12:00 | 2 | Bakkerij Bos"));
+		clickMenu(p, "Bevestig planning");
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.next(p);
+		assertEquals(3, server.store().requests("bevestig_mail_with_updates").size());
+		assertEquals(3, server.store().records("mails").size());
+		assertEquals("1 2 3", field("orders", "ORDER_ID", "1002", "VOLG_NR") + " " + field("orders", "ORDER_ID", "1001", "VOLG_NR") + " " + field("orders", "ORDER_ID", "1003", "VOLG_NR"));
+	}
+
+	@Test
+	public void orderBeforeAnEarlierTimeBlockIsRefused() throws Exception {
+		PlanningOrdersActivity p = openPlanning();
+		drag(p.getListView(), 0, 2);
+		clickMenu(p, "Bevestig planning");
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertNotNull(AppDriver.dialog("Bakkerij Bos"));
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertTrue(server.store().requests("bevestig_mail_with_updates").isEmpty());
+	}
+
+	private PlanningOrdersActivity openPlanning() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		AppDriver.settle();
+		shadowOf(menu).clickMenuItem(R.id.menu_planningOrder);
+		PlanningOrdersActivity p = AppDriver.next(menu);
+		AppDriver.waitFor(() -> p.getListView().getChildCount() == 3);
+		return p;
+	}
+
+	/** Logs in, starts the work day, opens the delivery list and taps the order there. */
+	private DeliveryListActivity openOrder(int orderId) throws Exception {
+		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
 		Activity menu = AppDriver.login("jan", "welkom01");
 		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
 		Activity start = AppDriver.next(menu);
-		AppDriver.waitFor(() -> ((android.widget.Spinner) start.findViewById(R.id.autoList)).getCount() > 0);
-		((android.widget.EditText) start.findViewById(R.id.editTextMilleage)).setText("120600");
+		AppDriver.waitFor(() -> ((Spinner) start.findViewById(R.id.autoList)).getCount() > 0);
+		((EditText) start.findViewById(R.id.editTextMilleage)).setText("120600");
 		start.findViewById(R.id.buttonStartWork).performClick();
 		AppDriver.waitFor(() -> shadowOf(start).getNextStartedActivity() != null);
 		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
 		DeliveryListActivity list = AppDriver.next(menu);
-		AppDriver.waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() >= 3);
+		ListView lv = list.getListView();
+		AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		int pos = 0;
-		while (!(list.getListView().getAdapter().getItem(pos) instanceof com.teldavan.mobile365.data.Order o && o.getOrderId() == 1003)) pos++;
-		list.getListView().performItemClick(null, pos, 0);
-		Intent next = shadowOf(list).getNextStartedActivity();
-		org.robolectric.android.controller.ActivityController<LogisticScanTagsActivity> c = org.robolectric.Robolectric.buildActivity(LogisticScanTagsActivity.class, next).setup();
-		System.out.println("TAGS " + AppDriver.screenText(c.get()) + c.get().findViewById(R.id.buttonSaveTags).isEnabled());
-		System.out.println("TOASTNFC " + ShadowToast.getTextOfLatestToast());
-		c.newIntent(tag("04CC03DD03"));
-		System.out.println("TAGS " + AppDriver.screenText(c.get()) + c.get().findViewById(R.id.buttonSaveTags).isEnabled());
-		c.get().findViewById(R.id.buttonSaveTags).performClick();
-		Activity det = AppDriver.next(c.get());
-		AppDriver.settle();
-		System.out.println("DET " + AppDriver.screenText(det));
-		((android.widget.EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("K. Glas");
-		det.findViewById(R.id.buttonNaamOntvanger).performClick();
-		CustomerSigningActivity signing = AppDriver.next(det);
-		android.view.View pad = signing.findViewById(R.id.sign_overlay);
-		int[] action = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
-		for (int i = 0; i < 3; i++)
-			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, action[i], 10 + 50 * i, 10 + 20 * i, 0));
-		((android.widget.EditText) signing.findViewById(R.id.editTextKlantNaamSigning)).setText("K. Glas");
-		signing.findViewById(R.id.buttonSaveSignature).performClick();
-		AppDriver.waitFor(() -> !server.store().requests("UpdateNfcLaden").isEmpty());
-		System.out.println("REQ " + server.store().requests("UpdateNfcLaden"));
-		AppDriver.settle();
+		while (((Order) lv.getAdapter().getItem(pos)).getOrderId() != orderId) pos++;
+		lv.performItemClick(null, pos, 0);
+		return list;
+	}
 
-		NFCReaderActivity r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04AA21BB21").setClass(menu, NFCReaderActivity.class)).setup().get();
-		Activity day = AppDriver.next(r);
-		System.out.println("DAY " + day + " " + day.getIntent().getStringExtra("nfc_number") + AppDriver.screenText(day));
-		r = org.robolectric.Robolectric.buildActivity(NFCReaderActivity.class, tag("04EE01FF01").setClass(menu, NFCReaderActivity.class)).setup().get();
-		EmballageActivity emb = AppDriver.next(r);
-		AppDriver.waitFor(() -> emb.getListAdapter().getCount() > 0);
-		System.out.println("EMB " + emb + AppDriver.screenText(emb));
+	private String field(String section, String key, String id, String field) {
+		for (Element e : server.store().records(section)) if (Store.get(e, key).equals(id)) return Store.get(e, field);
+		return null;
+	}
+
+	private static void answer(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static AlertDialog waitForDialog(String text) throws Exception {
+		AlertDialog[] d = new AlertDialog[1];
+		AppDriver.waitFor(() -> {
+			try {
+				return (d[0] = AppDriver.dialog(text)) != null;
+			} catch (AssertionError e) {
+				return false;
+			}
+		});
+		return d[0];
+	}
+
+	/** Chooses the scan menu item; the scanner app (Robolectric's activity result) returns the code. */
+	private static void scan(Activity a, int menuItem, String code) {
+		shadowOf(a).clickMenuItem(menuItem);
+		Intent req = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.google.zxing.client.android.SCAN", req.getAction());
+		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The intent with which the system delivers a text tag. */
+	private static Intent tag(String id) {
+		NdefMessage m = new NdefMessage(NdefRecord.createTextRecord("nl", id));
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {m});
+	}
+
+	/** The system starts the NFC reader for a tag held to the device. */
+	private static NFCReaderActivity read(Activity from, String id) {
+		return Robolectric.buildActivity(NFCReaderActivity.class, tag(id).setClass(from, NFCReaderActivity.class)).setup().get();
+	}
+
+	/** Builds and prepares the screen's options menu as its window does and picks the shown item with this title. */
+	private static void clickMenu(Activity a, String title) {
+		MenuBuilder m = new MenuBuilder(a);
+		a.onCreateOptionsMenu(m);
+		a.onPrepareOptionsMenu(m);
+		MenuItem item = null;
+		for (int i = 0; i < m.size(); i++)
+			if (m.getItem(i).isVisible() && m.getItem(i).getTitle().toString().equals(title)) item = m.getItem(i);
+		assertNotNull(title, item);
+		if (!m.performItemAction(item, 0)) a.onOptionsItemSelected(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a row by its handle (the row's start) and lets go over another row. */
+	private static void drag(ListView lv, int from, int to) {
+		View a = lv.getChildAt(from), b = lv.getChildAt(to);
+		float[] ys = {a.getTop() + a.getHeight() / 2f, b.getTop() + b.getHeight() / 2f, b.getTop() + b.getHeight() / 2f};
+		int[] act = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) lv.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, act[i], 5, ys[i], 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
