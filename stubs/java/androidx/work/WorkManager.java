@@ -1,6 +1,6 @@
 // Stand-in for androidx.work.WorkManager (Google's Maven is not reachable). enqueue creates the
 // request's Worker with the application context and its input Data and runs doWork on one shared
-// background thread, one request after another in enqueue order. The returned Future keeps the
+// background thread per application, one request after another in enqueue order. The returned Future keeps the
 // Result (FAILURE when the Worker can't be made or throws); awaitIdle() waits until all work
 // enqueued so far has run, so callers and tests can observe it.
 package androidx.work;
@@ -19,16 +19,29 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 public final class WorkManager {
-	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
-		Thread thread = new Thread(r, "WorkManager");
-		thread.setDaemon(true);
-		return thread;
-	});
+	private static ExecutorService executor;
+	private static Context owner;
 	private static final Map<UUID, Future<ListenableWorker.Result>> PENDING = new ConcurrentHashMap<>();
 	private final Context context;
 
 	private WorkManager(Context context) {
 		this.context = context.getApplicationContext();
+	}
+
+	/** One thread per application: a new application (process) stops the work of the one before. */
+	private static synchronized ExecutorService executor(Context application) {
+		if (owner != application) {
+			if (executor != null) {
+				executor.shutdownNow();
+			}
+			executor = Executors.newSingleThreadExecutor(r -> {
+				Thread thread = new Thread(r, "WorkManager");
+				thread.setDaemon(true);
+				return thread;
+			});
+			owner = application;
+		}
+		return executor;
 	}
 
 	public static WorkManager getInstance(Context context) {
@@ -48,7 +61,7 @@ public final class WorkManager {
 			}
 		};
 		PENDING.put(request.id, task);
-		EXECUTOR.execute(task);
+		executor(context).execute(task);
 		return task;
 	}
 
@@ -61,7 +74,7 @@ public final class WorkManager {
 	}
 
 	public static void awaitIdle() throws InterruptedException, ExecutionException {
-		EXECUTOR.submit(() -> { }).get();
+		executor(ActivityThread.currentApplication()).submit(() -> { }).get();
 	}
 
 	private ListenableWorker.Result run(OneTimeWorkRequest request) {
