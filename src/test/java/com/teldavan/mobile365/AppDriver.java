@@ -34,6 +34,16 @@ public class AppDriver {
 		return next(login);
 	}
 
+	/** Starts the work day from the main menu with the first vehicle; returns the screen that opens. */
+	public static Activity startDay(Activity menu) throws Exception {
+		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
+		Activity day = next(menu);
+		waitFor(() -> ((android.widget.Spinner) day.findViewById(R.id.autoList)).getCount() > 0);
+		((EditText) day.findViewById(R.id.editTextMilleage)).setText("120600");
+		day.findViewById(R.id.buttonStartWork).performClick();
+		return next(day);
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

@@ -16,8 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.work.WorkManager;
 
@@ -126,13 +124,7 @@ public class BackgroundAndDeviceJobsTest {
 		LogisticAndroidApp app = (LogisticAndroidApp) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
 		Activity menu = AppDriver.login("jan", "welkom01");
-		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
-		Activity day = AppDriver.next(menu);
-		Spinner autos = day.findViewById(R.id.autoList);
-		AppDriver.waitFor(() -> autos.getAdapter() != null && autos.getAdapter().getCount() > 0);
-		((EditText) day.findViewById(R.id.editTextMilleage)).setText("120600");
-		day.findViewById(R.id.buttonStartWork).performClick();
-		AppDriver.next(day);
+		AppDriver.startDay(menu);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(53.2194);

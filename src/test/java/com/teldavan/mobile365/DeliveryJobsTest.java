@@ -185,12 +185,7 @@ public class DeliveryJobsTest {
 	private DeliveryListActivity openList() throws Exception {
 		Activity menu = AppDriver.login("jan", "welkom01");
 		app = (LogisticAndroidApp) menu.getApplication();
-		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
-		Activity day = AppDriver.next(menu);
-		AppDriver.waitFor(() -> ((Spinner) day.findViewById(R.id.autoList)).getCount() > 0);
-		((EditText) day.findViewById(R.id.editTextMilleage)).setText("120600");
-		day.findViewById(R.id.buttonStartWork).performClick();
-		AppDriver.waitFor(() -> shadowOf(day).getNextStartedActivity() != null);
+		AppDriver.startDay(menu);
 		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
 		DeliveryListActivity list = AppDriver.next(menu);
 		AppDriver.waitFor(() -> ids(list).size() == 3);

@@ -232,12 +232,7 @@ public class EmballageLoadPlanningJobsTest {
 	private DeliveryListActivity openOrder(int orderId) throws Exception {
 		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
 		Activity menu = AppDriver.login("jan", "welkom01");
-		shadowOf(menu).clickMenuItem(R.id.menu_urenregistratie);
-		Activity start = AppDriver.next(menu);
-		AppDriver.waitFor(() -> ((Spinner) start.findViewById(R.id.autoList)).getCount() > 0);
-		((EditText) start.findViewById(R.id.editTextMilleage)).setText("120600");
-		start.findViewById(R.id.buttonStartWork).performClick();
-		AppDriver.waitFor(() -> shadowOf(start).getNextStartedActivity() != null);
+		AppDriver.startDay(menu);
 		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
 		DeliveryListActivity list = AppDriver.next(menu);
 		ListView lv = list.getListView();
