@@ -98,6 +98,12 @@ public class AppDriver {
 		throw new AssertionError("no dialog with " + text);
 	}
 
+	/** Presses a dialog button and lets the main looper handle it. */
+	public static void press(android.app.AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits until the app's AsyncTasks are done and their results delivered, so that none runs on into the next test. */
 	public static void settle() throws InterruptedException {
 		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;

@@ -70,7 +70,7 @@ public class DeliveryJobsTest {
 		for (int row : new int[] {0, 1})
 			lv.getAdapter().getView(row, null, lv).findViewById(R.id.checkBoxMultipleDeliveries).performClick();
 		find(list.findViewById(android.R.id.content), FloatingActionButton.class::isInstance).performClick();
-		press(dialog("Bloemenhuis Lelie"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("Bloemenhuis Lelie"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(CustomerSigningActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(4, (int) app.getDataManager().getOrderByOrderId(1002).getStatus_id());
 		assertEquals(4, (int) app.getDataManager().getOrderByOrderId(1003).getStatus_id());
@@ -87,7 +87,7 @@ public class DeliveryJobsTest {
 		assertEquals("2", server.store().requests("InsertAntwoord").get(0).get("antwoord"));
 
 		find(det.getWindow().getDecorView(), text("PO-4471")).performClick();
-		press(type(dialog("Referentie"), "PO-5000"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(type(dialog("Referentie"), "PO-5000"), AlertDialog.BUTTON_POSITIVE);
 		det = renewed(det);
 		assertEquals("Versturen gelukt.", ShadowToast.getTextOfLatestToast());
 		assertEquals("PO-5000", Store.get(server.store().records("orders").get(0), "ORDER_DATA"));
@@ -98,7 +98,7 @@ public class DeliveryJobsTest {
 		((EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("P. Bos");
 		((EditText) det.findViewById(R.id.editTextOpmerkingDelivery)).setText("Bij de achterdeur");
 		det.findViewById(R.id.buttonNaamOntvanger).performClick();
-		press(dialog("Vragen niet beantwoord"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("Vragen niet beantwoord"), AlertDialog.BUTTON_POSITIVE);
 		det = answerQuestions(det);
 		det.findViewById(R.id.buttonNaamOntvanger).performClick();
 		assertEquals(CustomerSigningActivity.class.getName(), shadowOf(det).getNextStartedActivity().getComponent().getClassName());
@@ -115,14 +115,14 @@ public class DeliveryJobsTest {
 		AlertDialog ad = dialog("Adres wijzigen");
 		((EditText) find(ad.getWindow().getDecorView(), text("Herestraat"))).setText("Kerkstraat");
 		((EditText) find(ad.getWindow().getDecorView(), text("40"))).setText("5");
-		press(ad, AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ad, AlertDialog.BUTTON_POSITIVE);
 		det = renewed(det);
 		assertTrue(AppDriver.screenText(det).contains("Kerkstraat 5"));
 		takePhoto(det);
 
 		((Spinner) det.findViewById(R.id.spinnerNietGeleverd)).setSelection(2);
 		det.findViewById(R.id.buttonNietGeleverd).performClick();
-		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.next(det);
 		AppDriver.waitFor(() -> !server.store().requests("UpdateOrderStatus").isEmpty());
 		Element o = server.store().records("orders").get(1);
@@ -139,12 +139,12 @@ public class DeliveryJobsTest {
 		assertEquals(det.getString(R.string.geen_naam_ontvanger_error), ShadowToast.getTextOfLatestToast());
 
 		det.findViewById(R.id.buttonNietGeleverd).performClick();
-		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Er moet een reden gekozen worden voordat u deze optie kunt kiezen.", ShadowToast.getTextOfLatestToast());
 
 		((Spinner) det.findViewById(R.id.spinnerNietGeleverd)).setSelection(4);
 		det.findViewById(R.id.buttonNietGeleverd).performClick();
-		press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("niet geleverd is?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(det.getString(R.string.delivery_details_opmerking_verplicht), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(det).getNextStartedActivity());
 		assertTrue(server.store().requests("UpdateOrderStatus").isEmpty());
@@ -163,7 +163,7 @@ public class DeliveryJobsTest {
 		DeliveryListActivity list = openList();
 		ViewGroup content = list.findViewById(android.R.id.content);
 		content.getChildAt(content.getChildCount() - 1).performClick();
-		press(type(dialog("Opdracht zoeken"), "W12"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(type(dialog("Opdracht zoeken"), "W12"), AlertDialog.BUTTON_POSITIVE);
 		Intent[] page = new Intent[1];
 		AppDriver.waitFor(() -> (page[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals(list.getString(R.string.logistic_url_orderkey) + "K7F3A9", page[0].getDataString());
@@ -173,7 +173,7 @@ public class DeliveryJobsTest {
 		shadowOf(det).clickMenuItem(R.id.menuKopieerOrder);
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		AlertDialog copy = type(dialog("Opdracht kopi"), tomorrow.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
-		press(copy, AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(copy, AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> !copy.isShowing());
 		assertEquals("Kopiëren van order is gelukt", ShadowToast.getTextOfLatestToast());
 		Element o = server.store().records("orders").get(4);
@@ -209,8 +209,8 @@ public class DeliveryJobsTest {
 	/** Answers the order's two questions; the screen then renews itself. */
 	private static DeliveryDetailActivity answerQuestions(DeliveryDetailActivity det) throws Exception {
 		AppDriver.waitFor(() -> true);
-		press(type(dialog("Waar is de zending"), "Achterdeur"), AlertDialog.BUTTON_POSITIVE);
-		press(dialog("onbeschadigd"), AlertDialog.BUTTON_NEUTRAL);
+		AppDriver.press(type(dialog("Waar is de zending"), "Achterdeur"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(dialog("onbeschadigd"), AlertDialog.BUTTON_NEUTRAL);
 		return renewed(det);
 	}
 
@@ -223,11 +223,6 @@ public class DeliveryJobsTest {
 	private static AlertDialog type(AlertDialog d, String s) {
 		((EditText) find(d.getWindow().getDecorView(), EditText.class::isInstance)).setText(s);
 		return d;
-	}
-
-	private static void press(AlertDialog d, int button) throws Exception {
-		d.getButton(button).performClick();
-		AppDriver.waitFor(() -> true);
 	}
 
 	/** The camera app (another program) writes a picture where the app asked; then the driver stops it. */

@@ -83,17 +83,17 @@ public class EmballageLoadPlanningJobsTest {
 		LaadLijstEmballageActivity load = AppDriver.next(AppDriver.next(menu));
 		AppDriver.settle();
 		shadowOf(load).clickMenuItem(R.id.logistic_scan_auto_zoeken);
-		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		answer((DatePickerDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press((DatePickerDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> load.getListView().getAdapter().getCount() == 3);
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 1"));
 		scan(load, R.id.logistic_scan_barcodescanner, "8712345000017");
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 		scan(load, R.id.logistic_scan_barcodescanner, "999");
 		assertEquals("Deze colli is niet bekend bij de huidig opgehaalde lijst.", ShadowToast.getTextOfLatestToast());
-		answer(AppDriver.dialog("Ongeldige lading"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(AppDriver.dialog("Ongeldige lading"), AlertDialog.BUTTON_POSITIVE);
 		load.findViewById(R.id.buttonSaveTags).performClick();
-		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		Activity home = AppDriver.next(load);
 		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
 		assertEquals("12", server.store().requests("UpdateEmballage").stream().filter(m -> m.get("emballage_nr").equals("7001")).findFirst().get().get("laadWorkId"));
@@ -101,7 +101,7 @@ public class EmballageLoadPlanningJobsTest {
 		shadowOf(home).clickMenuItem(R.id.laad_lijst_lossen);
 		LaadLijstOntvangEmballageActivity receive = AppDriver.next(home);
 		scan(receive, R.id.los_lijst_barcode_scanner, "8712345000031");
-		answer(AppDriver.dialog("Deze emballage staat niet in de lijst."), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(AppDriver.dialog("Deze emballage staat niet in de lijst."), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> receive.getListView().getAdapter().getCount() == 1);
 		assertTrue(AppDriver.screenText(receive).contains("Gelost: 1, nog te lossen: 0"));
 		receive.findViewById(R.id.buttonSaveChangesEmbaLos).performClick();
@@ -111,12 +111,12 @@ public class EmballageLoadPlanningJobsTest {
 		shadowOf(home).clickMenuItem(R.id.menu_laad_rit_afronden);
 		LaadLijstAfrondenActivity finish = AppDriver.next(home);
 		AlertDialog ritten = waitForDialog("Kies de rit die u wilt afronden.");
-		answer(ritten, AlertDialog.BUTTON_POSITIVE);
-		answer(AppDriver.dialog("Kies welke vragen u wilt beantwoorden."), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ritten, AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(AppDriver.dialog("Kies welke vragen u wilt beantwoorden."), AlertDialog.BUTTON_POSITIVE);
 		Map<String, String> antwoord = server.store().requests("InsertAntwoord").get(0);
 		assertEquals("44", antwoord.get("vraagId"));
 		assertEquals("Ochtendrit Groningen", antwoord.get("opmerking"));
-		answer(ritten, AlertDialog.BUTTON_NEGATIVE);
+		AppDriver.press(ritten, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(LogisticLoginInfoScreen.class, AppDriver.next(finish).getClass());
 	}
 
@@ -187,7 +187,7 @@ public class EmballageLoadPlanningJobsTest {
 		overview = AppDriver.next(bon);
 		assertTrue(AppDriver.screenText(overview).contains("Aantal | Artikel | Prijs | 3 | Banket"));
 		clickMenu(overview, "Accorderen op afstand");
-		answer(AppDriver.dialog("Weet u dit zeker?"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(AppDriver.dialog("Weet u dit zeker?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(DeliveryListActivity.class, AppDriver.next(overview).getClass());
 		AppDriver.waitFor(() -> !server.store().requests("SendOrderRegelMail").isEmpty());
 		Map<String, String> line = server.store().requests("InsertOrderRegelData").get(0);
@@ -201,7 +201,7 @@ public class EmballageLoadPlanningJobsTest {
 		drag(p.getListView(), 1, 0);
 		assertTrue(AppDriver.screenText(p).contains("1 | Bloemenhuis Lelie | Herestraat 40, Groningen | 08:00 - 12:00 | 2 | Bakkerij Bos"));
 		clickMenu(p, "Bevestig planning");
-		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.next(p);
 		assertEquals(3, server.store().requests("bevestig_mail_with_updates").size());
 		assertEquals(3, server.store().records("mails").size());
@@ -213,7 +213,7 @@ public class EmballageLoadPlanningJobsTest {
 		PlanningOrdersActivity p = openPlanning();
 		drag(p.getListView(), 0, 2);
 		clickMenu(p, "Bevestig planning");
-		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertNotNull(AppDriver.dialog("Bakkerij Bos"));
 		assertNull(shadowOf(p).getNextStartedActivity());
 		assertTrue(server.store().requests("bevestig_mail_with_updates").isEmpty());
@@ -246,11 +246,6 @@ public class EmballageLoadPlanningJobsTest {
 	private String field(String section, String key, String id, String field) {
 		for (Element e : server.store().records(section)) if (Store.get(e, key).equals(id)) return Store.get(e, field);
 		return null;
-	}
-
-	private static void answer(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static AlertDialog waitForDialog(String text) throws Exception {
