@@ -63,7 +63,7 @@ class Services {
 			km(r, r.p("autoid"), r.p("km"));
 			return Req.ok(r.insert("tankregistratie"));
 		});
-		on("getRitten", r -> Req.xml("RITTEN", r.select("ritten", "CHAUFFEUR=chauffeur_id")));
+		on("getRitten", r -> Req.xml("RITTEN", r.select("ritten", "CHAUFFEUR=chauffeur_id", "DATUM:" + today())));
 		on("getKawneerRittenLaadlijst", r -> Req.xml("RITTEN", r.select("ritten")));
 
 		// orders
@@ -309,7 +309,7 @@ class Services {
 	}
 
 	private static String orders(Req r, List<Element> l) {
-		return Req.xml("ORDERS", l, o -> set(o, "EMBALLAGE", String.valueOf(r.select("emballage", "ORDERID:" + get(o, "ORDER_ID")).size())));
+		return Req.xml("ORDERS", l, o -> set(o, "EMBALLAGE", r.select("emballage", "ORDERID:" + get(o, "ORDER_ID")).isEmpty() ? "0" : "1"));
 	}
 
 	private static String orderStatus(Req r) {

@@ -1315,8 +1315,7 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 
 		@Override
 		public void onTaskComplete(ArrayList<OrderRegelData> results) {
-			// Assumes a non-empty result list and uses the order id of its first entry.
-			checkIfMailCanBeSend(results.get(0).getOrder_id());
+			checkIfMailCanBeSend(app.getCurrentOrder().getOrderId());
 		}
 	}
 	

@@ -840,7 +840,7 @@ public class DeliveryDetailActivity extends Activity {
                 }
 
                 Map<String, Object> map = new HashMap<>();
-                map.put("IntentAction", getIntent().getAction());
+                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_FOO);
                 Data data = new Data.Builder().putAll(map).build();
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogisticDBRefreshDataWorker.class)
                         .setInputData(data).build();
@@ -1046,10 +1046,10 @@ public class DeliveryDetailActivity extends Activity {
             @Override
             public void onClick(View v) {
                 getIntent();
-                // Each tap enqueues a database refresh that carries this intent's action under the
-                // key IntentAction, and the asked-questions list is loaded again before deciding.
+                // Each tap enqueues a database refresh that carries the worker's refresh action under
+                // the key IntentAction, and the asked-questions list is loaded again before deciding.
                 Map<String, Object> map = new HashMap<>();
-                map.put("IntentAction", getIntent().getAction());
+                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_FOO);
                 Log.i("TESTMAP", map.toString());
                 Data data = new Data.Builder().putAll(map).build();
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogisticDBRefreshDataWorker.class)

@@ -850,8 +850,8 @@ public class LaadLijstEmballageActivity extends ListActivity {
 						emba.setOrderId(0);
 					}
 
-					emba.setAdded(false);
-					emba.setIsGeladen(0);
+					emba.setAdded(true);
+					emba.setIsGeladen(1);
 
 					embList.set(index, emba);
 					updateSingleEmballage(emba, false);

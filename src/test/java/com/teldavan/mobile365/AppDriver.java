@@ -25,6 +25,16 @@ public class AppDriver {
 		return BackendServer.start("stubs/backend/sample-data.xml", BackendServer.PORT);
 	}
 
+	/** Moves the backend's sample company (LDID 5) to another LDID, whose own rules the app then follows. */
+	public static void company(BackendServer server, String ld) {
+		org.w3c.dom.NodeList all = server.store().doc.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			org.w3c.dom.Element e = (org.w3c.dom.Element) all.item(i);
+			if (e.getAttribute("ld_id").equals("5")) e.setAttribute("ld_id", ld);
+			if (e.getTagName().matches("(?i)ld_?id") && e.getTextContent().equals("5")) e.setTextContent(ld);
+		}
+	}
+
 	/** Logs in through the log-in screen and returns the screen that opens (the main menu). */
 	public static Activity login(String user, String password) throws Exception {
 		LogisticActivity login = Robolectric.buildActivity(LogisticActivity.class).setup().get();

@@ -39,8 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
 
 import backend.BackendServer;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAndDeviceJobsTest {
@@ -152,6 +154,25 @@ public class BackgroundAndDeviceJobsTest {
 		WorkManager.awaitIdle();
 		AppDriver.waitFor(() -> app.getDataManager().getGps().isEmpty());
 		assertTrue(server.store().requests("InsertGpsLocatie").size() > 1);
+	}
+
+	@Test
+	public void questionButtonRefreshesTheOrdersQuestionPaths() throws Exception {
+		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
+		Activity menu = AppDriver.login("jan", "welkom01");
+		LogisticAndroidApp app = (LogisticAndroidApp) menu.getApplication();
+		AppDriver.startDay(menu);
+		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
+		DeliveryListActivity list = AppDriver.next(menu);
+		AppDriver.waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() == 3);
+		list.getListView().performItemClick(null, 2, 0); // Bakkerij Bos, order 1001
+		Activity det = AppDriver.next(list);
+		// meanwhile the office moves the order's question path to another moment
+		Store.set(server.store().records("vragenpaden").get(1), "moment", "3");
+		det.findViewById(R.id.vraag_fab).performClick();
+		WorkManager.awaitIdle();
+		assertEquals("1001", server.store().requests("GetVragenPad").stream().reduce((a, b) -> b).get().get("order_id"));
+		assertEquals(3, app.getDataManager().getVragenForOrder(1001).get(0).getMoment());
 	}
 
 	@Test

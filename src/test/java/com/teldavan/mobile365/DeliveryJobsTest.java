@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import backend.BackendServer;
 import backend.Store;
@@ -48,9 +47,8 @@ public class DeliveryJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = AppDriver.startBackend();
-		// this company confirmed today's planning earlier and keeps no order lines
+		// this company confirmed today's planning earlier
 		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
-		for (Element d : server.store().records("drivers")) Store.set(d, "ORDER_REGEL", "0");
 	}
 
 	@After
@@ -84,7 +82,10 @@ public class DeliveryJobsTest {
 	public void deliverOrderWithAnswersExtraDataPhotoAndReceiver() throws Exception {
 		DeliveryDetailActivity det = open(1001);
 		assertTrue(AppDriver.screenText(det).contains("Naam | Bakkerij Bos | Adres | Dorpsstraat 12 | Plaats | Groningen"));
-		assertEquals("2", server.store().requests("InsertAntwoord").get(0).get("antwoord"));
+		// the pull-down answer is sent at once, with the moment of the order's questions
+		java.util.Map<String, String> pulldown = server.store().requests("InsertAntwoord").get(0);
+		assertEquals("42 Voordeur 2", pulldown.get("vraagId") + " " + pulldown.get("antwoord") + " " + pulldown.get("moment"));
+		assertEquals("2", server.store().requests("InsertAntwoord").get(1).get("antwoord"));
 
 		find(det.getWindow().getDecorView(), text("PO-4471")).performClick();
 		AppDriver.press(type(dialog("Referentie"), "PO-5000"), AlertDialog.BUTTON_POSITIVE);
@@ -153,12 +154,7 @@ public class DeliveryJobsTest {
 	@Test
 	public void inspectionCompanySearchesAndCopiesOrders() throws Exception {
 		// a company (LDID 2580) that plans its inspections per week
-		NodeList all = server.store().doc.getElementsByTagName("*");
-		for (int i = 0; i < all.getLength(); i++) {
-			Element e = (Element) all.item(i);
-			if (e.getAttribute("ld_id").equals("5")) e.setAttribute("ld_id", "2580");
-			if (e.getTagName().matches("(?i)ld_?id") && e.getTextContent().equals("5")) e.setTextContent("2580");
-		}
+		AppDriver.company(server, "2580");
 		Store.set(server.store().records("drivers").get(0), "OPDRACHTEN_WEEK", "1");
 		DeliveryListActivity list = openList();
 		ViewGroup content = list.findViewById(android.R.id.content);

@@ -78,15 +78,7 @@ public class EmballageLoadPlanningJobsTest {
 
 	@Test
 	public void loadListIsLoadedReceivedAndFinished() throws Exception {
-		Activity menu = AppDriver.login("jan", "welkom01");
-		shadowOf(menu).clickMenuItem(R.id.laad_lijsten_pilk);
-		LaadLijstEmballageActivity load = AppDriver.next(AppDriver.next(menu));
-		AppDriver.settle();
-		shadowOf(load).clickMenuItem(R.id.logistic_scan_auto_zoeken);
-		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		AppDriver.press((DatePickerDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-		AppDriver.waitFor(() -> load.getListView().getAdapter().getCount() == 3);
-		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 1"));
+		LaadLijstEmballageActivity load = openLoadList();
 		scan(load, R.id.logistic_scan_barcodescanner, "8712345000017");
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 		scan(load, R.id.logistic_scan_barcodescanner, "999");
@@ -121,9 +113,25 @@ public class EmballageLoadPlanningJobsTest {
 	}
 
 	@Test
+	public void nfcTagLoadsAnEmballageOfTheLoadListAndABarcodeScanFollows() throws Exception {
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		LaadLijstEmballageActivity load = openLoadList();
+		ActivityController<?> c = (ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(load), "controller");
+		c.newIntent(tag("04EE01FF01"));
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
+		// the list holds 7003, 7001, 7002: a scan of 7002 passes the entry that the tag loaded
+		scan(load, R.id.logistic_scan_barcodescanner, "8712345000024");
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
+		load.findViewById(R.id.buttonSaveTags).performClick();
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.next(load);
+		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
+	}
+
+	@Test
 	public void nfcTagsAreListedSentAndRouteTheReader() throws Exception {
 		for (Element o : server.store().records("orders")) if (Store.get(o, "ORDER_ID").equals("1003")) Store.set(o, "NFC", "1");
-		for (Element d : server.store().records("drivers")) Store.set(d, "ORDER_REGEL", "0");
 		ShadowNfcAdapter.setNfcHardwareExists(true);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		DeliveryListActivity list = openOrder(1003);
@@ -217,6 +225,20 @@ public class EmballageLoadPlanningJobsTest {
 		assertNotNull(AppDriver.dialog("Bakkerij Bos"));
 		assertNull(shadowOf(p).getNextStartedActivity());
 		assertTrue(server.store().requests("bevestig_mail_with_updates").isEmpty());
+	}
+
+	/** Opens the load list from the menu and fetches the vehicle's emballage of today. */
+	private static LaadLijstEmballageActivity openLoadList() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		shadowOf(menu).clickMenuItem(R.id.laad_lijsten_pilk);
+		LaadLijstEmballageActivity load = AppDriver.next(AppDriver.next(menu));
+		AppDriver.settle();
+		shadowOf(load).clickMenuItem(R.id.logistic_scan_auto_zoeken);
+		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.press((DatePickerDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> load.getListView().getAdapter().getCount() == 3);
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 1"));
+		return load;
 	}
 
 	private PlanningOrdersActivity openPlanning() throws Exception {

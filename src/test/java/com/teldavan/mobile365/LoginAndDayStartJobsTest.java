@@ -133,7 +133,10 @@ public class LoginAndDayStartJobsTest {
 		start.findViewById(R.id.buttonStartWork).performClick();
 		StartRittenDayActivity ritten = AppDriver.next(start);
 		LinearLayout rows = ritten.findViewById(R.id.rittenWorkdayParentLayout);
-		AppDriver.waitFor(() -> rows.getChildCount() == 2);
+		AppDriver.waitFor(() -> rows.getChildCount() > 0);
+		AppDriver.settle();
+		assertFalse(AppDriver.screenText(ritten).contains("Avondrit Emmen")); // the driver's trip of another date
+		assertEquals(2, rows.getChildCount());
 		Button rit = (Button) ((LinearLayout) rows.getChildAt(1)).getChildAt(0);
 		assertEquals("Middagrit Assen\n0/1", rit.getText().toString());
 		rit.performClick();

@@ -115,10 +115,7 @@ public class SignatureAndEmballageJobsTest {
 
 	@Test
 	public void customerSignsForTwoOrdersAndBothAreUploaded() throws Exception {
-		for (Element d : server.store().records("drivers")) {
-			Store.set(d, "PLANNING_MAIL_GEEN_BEVESTIG", "1");
-			Store.set(d, "ORDER_REGEL", "0");
-		}
+		for (Element d : server.store().records("drivers")) Store.set(d, "PLANNING_MAIL_GEEN_BEVESTIG", "1");
 		login();
 		deliver(1001, 1002);
 		CustomerSigningActivity signing = sign("J. Bos");
@@ -178,6 +175,18 @@ public class SignatureAndEmballageJobsTest {
 		assertEquals(4, (int) app.getCurrentOrder().getStatus_id());
 		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
 		assertEquals(2, server.store().requests("UpdateEmballage").stream().filter(r -> "1".equals(r.get("geladen"))).count());
+	}
+
+	@Test
+	public void deliveringAnOrderWithEmballageOpensTheScanScreen() throws Exception {
+		AppDriver.company(server, String.valueOf(com.teldavan.mobile365.data.DriverInfo.LDID_ROLLECATE)); // scans an order's emballage on delivering
+		for (Element p : server.store().records("vragenpaden")) p.getParentNode().removeChild(p); // and asks no questions
+		login();
+		app.setCurrentOrder(app.getDataManager().getOrderByOrderId(1001)); // two bakken
+		DeliveryDetailActivity det = open(DeliveryDetailActivity.class);
+		((EditText) det.findViewById(R.id.editTextNaamOntvanger)).setText("P. Bos");
+		det.findViewById(R.id.buttonNaamOntvanger).performClick();
+		assertEquals(LogisticScanEmbaActivity.class.getName(), started(det).getComponent().getClassName());
 	}
 
 	@Test

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Barcode of an emballage. The code stays null until one is read.
+ * Barcode of an emballage. The code stays empty until one is read.
  */
 public class Barcode implements Parcelable {
 	private int id = 0;
-	private String code = null;
+	private String code = "";
 
 	public static final Parcelable.Creator<Barcode> CREATOR = new Parcelable.Creator<Barcode>() {
 		public Barcode createFromParcel(Parcel in) {

@@ -22,7 +22,7 @@ import java.util.List;
  * Worker that refreshes the locally stored questions of the current orders.
  */
 public class LogisticDBRefreshDataWorker extends Worker {
-    private static final String ACTION_FOO = "com.teldavan.mobile365.service.action.datarefresh";
+    public static final String ACTION_FOO = "com.teldavan.mobile365.service.action.datarefresh";
 
     private static final String EXTRA_PARAM1 = "com.teldavan.mobile365.service.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "com.teldavan.mobile365.service.extra.PARAM2";

@@ -210,6 +210,7 @@ public class VraagUtility{
 			antwoord.setPadorderid(ans.getPadorderid());
 			antwoord.setUploadReady(ans.getUploadReady());
 			antwoord.setVraag_id(ans.getVraag_id());
+			antwoord.setMoment(ans.getMoment());
 			// onClickListenerForButton pairs spinner i with listAns.get(i). So the position of
 			// each spinner in listSpinnerWaardes must match the position of its answer here.
 			listAns.add(antwoord);
