@@ -151,6 +151,7 @@ public class EmballageLoadPlanningJobsTest {
 		for (int i = 0; i < 3; i++) pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action[i], 10 + 50 * i, 10 + 20 * i, 0));
 		((EditText) signing.findViewById(R.id.editTextKlantNaamSigning)).setText("K. Glas");
 		signing.findViewById(R.id.buttonSaveSignature).performClick();
+		assertEquals(DeliveryListActivity.class, AppDriver.next(signing).getClass());
 		AppDriver.waitFor(() -> !server.store().requests("UpdateNfcLaden").isEmpty());
 		assertEquals("04CC03DD03", server.store().requests("UpdateNfcLaden").get(0).get("nfc_id"));
 		assertEquals("1", field("orders", "ORDER_ID", "1003", "GELADEN"));
