@@ -54,6 +54,21 @@ public class AppDriver {
 		return next(day);
 	}
 
+	/** Logs in, starts the work day, opens the delivery list and taps the order there. */
+	public static DeliveryListActivity openOrder(BackendServer server, int orderId) throws Exception {
+		for (org.w3c.dom.Element o : server.store().records("orders")) backend.Store.set(o, "MAIL_BEVESTIGING", "1");
+		Activity menu = login("jan", "welkom01");
+		startDay(menu);
+		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
+		DeliveryListActivity list = next(menu);
+		android.widget.ListView lv = list.getListView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		int pos = 0;
+		while (((com.teldavan.mobile365.data.Order) lv.getAdapter().getItem(pos)).getOrderId() != orderId) pos++;
+		lv.performItemClick(null, pos, 0);
+		return list;
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

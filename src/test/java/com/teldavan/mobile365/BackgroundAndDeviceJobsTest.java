@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.w3c.dom.Element;
 
 import backend.BackendServer;
 import backend.Store;
@@ -158,15 +157,8 @@ public class BackgroundAndDeviceJobsTest {
 
 	@Test
 	public void questionButtonRefreshesTheOrdersQuestionPaths() throws Exception {
-		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
-		Activity menu = AppDriver.login("jan", "welkom01");
-		LogisticAndroidApp app = (LogisticAndroidApp) menu.getApplication();
-		AppDriver.startDay(menu);
-		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
-		DeliveryListActivity list = AppDriver.next(menu);
-		AppDriver.waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() == 3);
-		list.getListView().performItemClick(null, 2, 0); // Bakkerij Bos, order 1001
-		Activity det = AppDriver.next(list);
+		Activity det = AppDriver.next(AppDriver.openOrder(server, 1001));
+		LogisticAndroidApp app = (LogisticAndroidApp) det.getApplication();
 		// meanwhile the office moves the order's question path to another moment
 		Store.set(server.store().records("vragenpaden").get(1), "moment", "3");
 		det.findViewById(R.id.vraag_fab).performClick();

@@ -24,7 +24,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import com.android.internal.view.menu.MenuBuilder;
-import com.teldavan.mobile365.data.Order;
 
 import java.util.Map;
 
@@ -134,7 +133,7 @@ public class EmballageLoadPlanningJobsTest {
 		for (Element o : server.store().records("orders")) if (Store.get(o, "ORDER_ID").equals("1003")) Store.set(o, "NFC", "1");
 		ShadowNfcAdapter.setNfcHardwareExists(true);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		DeliveryListActivity list = openOrder(1003);
+		DeliveryListActivity list = AppDriver.openOrder(server, 1003);
 		ActivityController<LogisticScanTagsActivity> c = Robolectric.buildActivity(LogisticScanTagsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
 		LogisticScanTagsActivity tags = c.get();
 		assertTrue(AppDriver.screenText(tags).contains("Glasbok 1\n04CC03DD03"));
@@ -178,7 +177,7 @@ public class EmballageLoadPlanningJobsTest {
 
 	@Test
 	public void orderLinesWithPullDownValuesAreSent() throws Exception {
-		Activity det = AppDriver.next(openOrder(1003));
+		Activity det = AppDriver.next(AppDriver.openOrder(server, 1003));
 		AppDriver.settle();
 		det.findViewById(R.id.buttonOrderRegel).performClick();
 		OrderRegelOverviewActivity overview = AppDriver.next(det);
@@ -249,21 +248,6 @@ public class EmballageLoadPlanningJobsTest {
 		PlanningOrdersActivity p = AppDriver.next(menu);
 		AppDriver.waitFor(() -> p.getListView().getChildCount() == 3);
 		return p;
-	}
-
-	/** Logs in, starts the work day, opens the delivery list and taps the order there. */
-	private DeliveryListActivity openOrder(int orderId) throws Exception {
-		for (Element o : server.store().records("orders")) Store.set(o, "MAIL_BEVESTIGING", "1");
-		Activity menu = AppDriver.login("jan", "welkom01");
-		AppDriver.startDay(menu);
-		shadowOf(menu).clickMenuItem(R.id.menu_rittenstaat);
-		DeliveryListActivity list = AppDriver.next(menu);
-		ListView lv = list.getListView();
-		AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-		int pos = 0;
-		while (((Order) lv.getAdapter().getItem(pos)).getOrderId() != orderId) pos++;
-		lv.performItemClick(null, pos, 0);
-		return list;
 	}
 
 	private String field(String section, String key, String id, String field) {
