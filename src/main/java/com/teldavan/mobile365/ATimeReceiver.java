@@ -36,14 +36,17 @@ public class ATimeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Releases one reference, then discards the instance so the next acquireLock builds a new one.
+     * Releases one reference, then discards the instance once no reference remains, so the next
+     * acquireLock builds a new one.
      * A RuntimeException from release, as when nothing is held, is only logged.
      */
     public static synchronized void releaseLock() {
         try {
             if (null != wakeLock) {
                 wakeLock.release();
-                wakeLock = null;
+                if (!wakeLock.isHeld()) {
+                    wakeLock = null;
+                }
             }
         } catch (RuntimeException e) {
             Log.d("exception", "RUNTIME EXCEPTION" + e);
