@@ -245,8 +245,17 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 						
 	                	// Both fields must hold a whole number, since Integer.parseInt accepts
 	                	// nothing else.
-	                	saldoOpgehaaldFinal.setSaldo_mutatie(Integer.parseInt(eTextSaldoGehaald.getText().toString()));
-	        			saldoGebrachtFinal.setSaldo_mutatie(Integer.parseInt(eTextSaldoGebracht.getText().toString()));
+	                	int saldoGehaaldInvoer;
+	                	int saldoGebrachtInvoer;
+	                	try {
+	                		saldoGehaaldInvoer = Integer.parseInt(eTextSaldoGehaald.getText().toString());
+	                		saldoGebrachtInvoer = Integer.parseInt(eTextSaldoGebracht.getText().toString());
+	                	} catch (NumberFormatException e) {
+	                		Toast.makeText(This, "Ongeldige invoer, niets opgeslagen", Toast.LENGTH_LONG).show();
+	                		return;
+	                	}
+	                	saldoOpgehaaldFinal.setSaldo_mutatie(saldoGehaaldInvoer);
+	        			saldoGebrachtFinal.setSaldo_mutatie(saldoGebrachtInvoer);
 						
 	        			// A positive entry is flipped, so the picked-up mutation is always stored
 	        			// as zero or less. Entering 5 or -5 both store -5.
@@ -479,7 +488,11 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 
 		@Override
 		public void onTaskComplete(UpdateServerResult result) {
-			Toast.makeText(This, "De mail met werkzaamheden is verzonden naar de klant.", Toast.LENGTH_LONG).show();
+			if (result != null && result.getStatusCode() == 0) {
+				Toast.makeText(This, "De mail met werkzaamheden is verzonden naar de klant.", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(This, "De mail met werkzaamheden kon niet worden verzonden.", Toast.LENGTH_LONG).show();
+			}
 		}		
 	}
 
@@ -887,7 +900,7 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 			// Order lines are uploaded after the status. Their listener then decides whether the
 			// order-line mail can go out.
 			if (app.isOrderRegel()) {
-				new UploadServerASyncTasks(app).new OrderRegelDataService((ArrayList<OrderRegelData>)app.getDataManager().getOrderRegelDatas(app.getCurrentOrder().getOrderId()), This, new OrderRegelDataListener()).execute();
+				new UploadServerASyncTasks(app).new OrderRegelDataService((ArrayList<OrderRegelData>)app.getDataManager().getOrderRegelDatas(app.getCurrentOrder().getOrderId()), This, new OrderRegelDataListener(app.getCurrentOrder().getOrderId())).execute();
 			}
 
 			if (result != null && !result.getStatusMsg().isEmpty()) {
@@ -1091,6 +1104,9 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 			} else {	
 				if (app.connectionPresent()) {
 
+					if (uploading) {
+						return;
+					}
 					uploading = true;
 					// Template orders are completed through GenericServerUpdate and finish in
 					// FinishTemplateOrderListener. All others go through OrderStatusUpdateTask.
@@ -1313,9 +1329,15 @@ public class CustomerSigningActivity extends LogisticGraphicsActivity {
 
 	private class OrderRegelDataListener implements AsyncTaskCompleteListener<ArrayList<OrderRegelData>> {
 
+		private final int orderId;
+
+		OrderRegelDataListener(int orderId) {
+			this.orderId = orderId;
+		}
+
 		@Override
 		public void onTaskComplete(ArrayList<OrderRegelData> results) {
-			checkIfMailCanBeSend(app.getCurrentOrder().getOrderId());
+			checkIfMailCanBeSend(orderId);
 		}
 	}
 	
@@ -1333,7 +1355,7 @@ private class SendOrderRegelMailListener implements AsyncTaskCompleteListener<Up
 	 */
 	private void checkIfMailCanBeSend(int orderId) {
 		ArrayList<OrderRegelData> resultOrderRegels = (ArrayList<OrderRegelData>) app.getDataManager().getOrderRegelDatas(orderId);
-		Order order = app.getCurrentOrder();
+		Order order = app.getDataManager().getOrderByOrderId(orderId);
 
 		if (order.getOrderMailStatus() == 1) {
 
