@@ -238,6 +238,7 @@ public class DeliveryDetailActivity extends Activity {
     private boolean fotoCancel = false;
     public String title = "";
     private boolean questionsFromMoment = false;
+    private boolean statusUploaded = false;
 
     /**
      * Set once the ADR dialog in rietbroekAdrFunctions has been shown, so it appears only once per
@@ -460,11 +461,8 @@ public class DeliveryDetailActivity extends Activity {
                                 stillMakePhoto();
                                 return;
                             }
-                            // LDID 2772 goes straight to signing once one photo is taken and skips
-                            // the emballage photo count.
-                            if (app.getDriverInfo().getLDID() == (2772)) {
-                                navigateToSigningScreen(currentOntvanger, 4, false);
-                            } else if (embasList != null && !embasList.isEmpty()) {
+                            // LDID 2772 skips the emballage photo count once one photo is taken.
+                            if (app.getDriverInfo().getLDID() != (2772) && embasList != null && !embasList.isEmpty()) {
                                 /**
                                  * Every emballage with a number needs two photos before signing
                                  */
@@ -1115,10 +1113,9 @@ public class DeliveryDetailActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Order currentOrder = app.getCurrentOrder();
-                        // Status 5 and the end date are set on the shared current order before the
-                        // reason checks below, so if a check returns early, those changes remain
-                        // on the in-memory order.
-                        currentOrder.setStatus_id(5);
+                        // The end date is set on the shared current order before the reason
+                        // checks below, so if a check returns early, it remains on the in-memory
+                        // order.
                         setEnddateForOrder(currentOrder);
                         // The spinner position is used directly as an index into
                         // getOrderNotDeliveredInfoList, so the spinner items must be in the same
@@ -1187,6 +1184,7 @@ public class DeliveryDetailActivity extends Activity {
 
                         // The delivery date and not-delivered status are set only after both
                         // reason checks have passed.
+                        currentOrder.setStatus_id(5);
                         setDeliveryDateForOrder(currentOrder);
                         currentOrder.setStatus(getResources().getString(R.string.order_not_delivered));
 
@@ -1714,7 +1712,9 @@ public class DeliveryDetailActivity extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     imgPath = data.getData().toString();
                     Uri contentUri = Uri.parse(imgPath);
-                    this.getContentResolver().takePersistableUriPermission(contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    if ((data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                        this.getContentResolver().takePersistableUriPermission(contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                 } else {
                     imgPath = RealPathUtil.getRealPathFromURI_API19(this, data.getData());
                 }
@@ -2370,7 +2370,7 @@ public class DeliveryDetailActivity extends Activity {
                     // "012 / 06" gives phone "012" and mobile "06". Parts after the second are
                     // ignored.
                     if (currentOrder.getAfleverTelefoon().contains("/")) {
-                        String[] splitphone = currentOrder.getAfleverTelefoon().split("/");
+                        String[] splitphone = currentOrder.getAfleverTelefoon().split("/", -1);
 
                         textViewAfleverTelefoon.setText(Html.fromHtml("<u>" + splitphone[0].trim() + "</u>"));
                         sTelefoon = splitphone[0];
@@ -2682,7 +2682,7 @@ public class DeliveryDetailActivity extends Activity {
 
                     String baseUrl = deliveryDetailActivity.getResources().getString(R.string.logistic_base_url2);
                     String service = "?Service=UploadDbToServer";
-                    String userCredentials = "&userName=" + app.getUserLoginName() + "&password=" + app.getUserPwd();
+                    String userCredentials = "&userName=" + URLEncoder.encode(app.getUserLoginName(), "UTF-8") + "&password=" + URLEncoder.encode(app.getUserPwd(), "UTF-8");
 
                     String logisticUrl = baseUrl + service + userCredentials;
 
@@ -2751,7 +2751,7 @@ public class DeliveryDetailActivity extends Activity {
 
 
     public void createNotification(){
-        if (app.getNotificatieOrder()) {
+        if (app.getNotificatieOrder() && app.getOrderList().size() > 1) {
             try {
                 NotificationUtil notificationUtil = new NotificationUtil(deliveryDetailActivity, (Order) app.getOrderList().get(1));
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
@@ -2885,7 +2885,7 @@ public class DeliveryDetailActivity extends Activity {
                     return;
                 } else {
                     if (app.getAantalFotosVerplicht() > 0 ) {
-                        if (embasList != null && !embasList.isEmpty() && currentOrder.getFotosMade() < embasList.size()) {
+                        if (embasList != null && !embasList.isEmpty() && currentOrder.getFotosMade() < embasList.size() * app.getAantalFotosVerplicht()) {
                             stillMakePhoto();
                             return;
                         }
@@ -3865,7 +3865,9 @@ public class DeliveryDetailActivity extends Activity {
 		if (orderToUpdate != null) {
 			String edittextString = editTextOpmerkingDelivery.getText()
 					.toString().trim();
-			orderToUpdate.setUpdatestatus(1);
+			if (!statusUploaded || !edittextString.equals(orderToUpdate.getOpmerking())) {
+				orderToUpdate.setUpdatestatus(1);
+			}
 			orderToUpdate.setOpmerking(edittextString);
 			app.setCurrentOrder(orderToUpdate);
 			// update order in database
@@ -5124,6 +5126,7 @@ public class DeliveryDetailActivity extends Activity {
 				//order
 				currentOrder.setUpdatestatus(0);
 				app.getDataManager().updateOrder(currentOrder);
+				statusUploaded = true;
 
 				//allemaal gelukt --> onBack stack opruimen...
 				onBackButtonClick();
@@ -5170,6 +5173,7 @@ public class DeliveryDetailActivity extends Activity {
 					app.getDataManager().updateEmballage(embas);
 				}
 
+				embasList = null;
 				navigateToSigningScreen(editTextNaamOntvanger.getText().toString(), typeOfSignature, false);
 			} else //no more emballage
 			{
