@@ -78,8 +78,8 @@ public class DeliveryListActivity extends ListActivity {
     private ImageButton btnChangeDate = null;
     private ProgressDialog progressDialog;
     /**
-     * Adapter for today's list. refreshOrderListWithOrdersForTheDay reuses it while it is not
-     * null.
+     * Adapter for today's list. refreshOrderListWithOrdersForTheDay builds a new one on each
+     * refresh.
      */
     private OrderAdapter adapter = null;
     /**
@@ -166,9 +166,7 @@ public class DeliveryListActivity extends ListActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-
-        // finish() does not return from onCreate, so the code below still runs.
+        // finish() does not return from onCreate, so onCreate returns right after it.
         if (app.getDriverInfo() == null) {
             Toast.makeText(deliveryListActivity, "De applicatie heeft geen gebruikergegevens, gelieve opnieuw inloggen.",
                     Toast.LENGTH_LONG).show();
@@ -178,6 +176,7 @@ public class DeliveryListActivity extends ListActivity {
             i.putExtra("ItemSelected", 5);
             startActivity(i);
             finish();
+            return;
         }
 
         // Photo upload runs on its own thread with the stored login name and password, apart from
@@ -368,7 +367,7 @@ public class DeliveryListActivity extends ListActivity {
         currentOrderList = app.getOrderListFromCache(year, month, day);
 
 
-        if (currentOrderList.size() == 0) {
+        if (currentOrderList == null || currentOrderList.size() == 0) {
             return;
         }
         Log.d("AfterOrderRetrieval", "Try inserting emballages for AT: ");
@@ -910,9 +909,10 @@ public class DeliveryListActivity extends ListActivity {
         if (vraagReceiver != null) {
             unregisterReceiver(vraagReceiver);
         }
-        // xloseBroadcastReceiver is always assigned in onCreate, so it is unregistered without a
-        // null check.
-        this.unregisterReceiver(xloseBroadcastReceiver);
+        // xloseBroadcastReceiver is not assigned when onCreate returns early without driver info.
+        if (xloseBroadcastReceiver != null) {
+            this.unregisterReceiver(xloseBroadcastReceiver);
+        }
 
         // Like onPause, queues a one-time LogisticDBManagerWorker run with the login name and
         // password as input data.
@@ -1134,8 +1134,8 @@ public class DeliveryListActivity extends ListActivity {
             // Offline outside week mode, today's cache replaces app's list.
             if (!app.isOpdrachtenWeek()) {
                 List<Order> lstOrderFromCache = app.getOrderListFromCache(year, month, day);
-                Log.d("lstOrderFromCache: ", String.valueOf(lstOrderFromCache.size()));
                 if (lstOrderFromCache != null) {
+                    Log.d("lstOrderFromCache: ", String.valueOf(lstOrderFromCache.size()));
                     app.setOrderList(lstOrderFromCache);
                     refreshOrderListWithOrdersForTheDay();
                 }
@@ -1234,10 +1234,11 @@ public class DeliveryListActivity extends ListActivity {
             }
         };
 
-        // Each call makes a new single-thread executor and stores it in executor, which onDestroy
-        // shuts down.
+        // Each call makes a new single-thread executor and stores it in executor. shutdown lets the
+        // timer finish and then ends the thread; onDestroy interrupts it.
         executor = Executors.newFixedThreadPool(1);
         executor.execute(thirtySecondTimer);
+        executor.shutdown();
     }
 
     /**
@@ -1388,7 +1389,7 @@ public class DeliveryListActivity extends ListActivity {
 
     private void changeMenuOldOrders() {
         if (showOldOrders) {
-            menu.removeItem(102);
+            menu.removeItem(9992);
             menu.add(0, 9991, 9991, "Verberg oude keuringen").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -1397,7 +1398,7 @@ public class DeliveryListActivity extends ListActivity {
                 }
             });
         } else {
-            menu.removeItem(101);
+            menu.removeItem(9991);
             menu.add(0, 9992, 9993, "Toon oude keuringen").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -1885,6 +1886,7 @@ public class DeliveryListActivity extends ListActivity {
         ListView list = getListView();
 
         if (list != null && app.getOrderList() != null) {
+            adapter = null;
 
             // Holds only this driver's orders with status below 4. filterOrders also writes the
             // count label, which the next line overwrites with the size of the full list.
@@ -1895,9 +1897,8 @@ public class DeliveryListActivity extends ListActivity {
 
             textViewDeliveryListCount.setText(getResources().getString(R.string.delivery_list_count, "" + app.getOrderList().size()));
 
-            // The adapter is reused while it exists. A changed order list only shows after adapter
-            // is set to null, as the old-orders menu actions do. For LDID 2809 and 2580 a new
-            // filtered adapter is built above, so this block is skipped for them.
+            // A new adapter is built on every refresh, so a changed order list is shown. For LDID
+            // 2809 and 2580 a new filtered adapter is built above, so this block is skipped for them.
             if (adapter == null) {
                 Log.d("opdrachtenweek:", String.valueOf(app.isOpdrachtenWeek()));
                 boolean shouldAddHeaders = app.isOpdrachtenWeek();
@@ -1925,8 +1926,7 @@ public class DeliveryListActivity extends ListActivity {
                     adapter = new OrderAdapter(DeliveryListActivity.this, lstOrders, true);
                 }
             }
-            // sort and notifyDataSetChanged run on every refresh, including when the adapter is
-            // reused.
+            // sort and notifyDataSetChanged run on every refresh.
             list.setAdapter(adapter);
             list.setItemsCanFocus(false);
             adapter.sort();
@@ -2036,11 +2036,12 @@ public class DeliveryListActivity extends ListActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(deliveryListActivity);
         builder.setTitle("Resultaten voor: " + tempSave);
 
-        // One row per order. Orders that are null or have an empty key leave a null row in the
+        // One row per order. Orders that are null or have an empty key leave an empty row in the
         // array.
         String[] items = new String[orders.size()];
         for (int i = 0; i < orders.size(); i++) {
             Order temp = orders.get(i);
+            items[i] = "";
             if (temp != null) {
                 if (!temp.getOrderKey().isEmpty()) {
                     // Only the extrainfo2 and Datum part passes through Html.fromHtml; the Kweker
@@ -2194,13 +2195,17 @@ public class DeliveryListActivity extends ListActivity {
             }
 
             if (result != null && result.size() > 0) {
-                // The feed signals "no orders" by setting the error flag on the first element. The
-                // list is emptied and the method returns before the listener runs, so the screen
-                // is not refreshed here.
+                // The feed signals "no orders" by setting the error flag on the first element. For
+                // today app's list is emptied and the method returns before the listener runs, so
+                // the screen is not refreshed here; another date shows an empty list.
                 if (result.get(0).getError() == 1) {
                     errorRetrivingOrderList(getResources().getString(R.string.no_orders_for_today));
 
-                    app.setOrderList(new ArrayList<Order>());
+                    if (isCurrentDateSelected()) {
+                        app.setOrderList(new ArrayList<Order>());
+                    } else {
+                        populateOtherDayOrderList(new ArrayList<Order>());
+                    }
                     return;
                 } else {
                     // A fresh list for today replaces app's list and the cache, then starts the
