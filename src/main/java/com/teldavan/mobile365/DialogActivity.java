@@ -166,8 +166,10 @@ public class DialogActivity extends LogisticBaseActivity{
                         Intent.FLAG_GRANT_READ_URI_PERMISSION;
                 getContentResolver().takePersistableUriPermission(uri, taking);
             }
-            orderFoto.setFotoOrderFilePath(fotoOrderFilePath);
-            app.getDataManager().updateFoto(orderFoto);
+            if (orderFoto != null) {
+                orderFoto.setFotoOrderFilePath(fotoOrderFilePath);
+                app.getDataManager().updateFoto(orderFoto);
+            }
         }
 
         // ga nu verder met het verwijderen uit de lijst
