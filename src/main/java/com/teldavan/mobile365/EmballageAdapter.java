@@ -152,7 +152,7 @@ public class EmballageAdapter extends ArrayAdapter<Emballage>
     }
 
     /**
-     * Only toggles the auto-notify flag and leaves it enabled, so later ArrayAdapter add, insert,
+     * Notifies the list and leaves the auto-notify flag enabled, so later ArrayAdapter add, insert,
      * remove and clear calls notify the list on their own.
      */
     public void notifyDataSetChanged()
@@ -160,6 +160,7 @@ public class EmballageAdapter extends ArrayAdapter<Emballage>
         this.setNotifyOnChange(false);
 
         this.setNotifyOnChange(true);
+        super.notifyDataSetChanged();
     }
 
     @Override
