@@ -38,7 +38,7 @@ public class EmballageOverviewActivity extends ListActivity {
 
 		app = (LogisticAndroidApp) this.getApplication();
 
-		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			app.resumeGPSLocationUpdateUntillFound(0);
 		}
 		if(app.getCurrentAutoInfo()!= null){
@@ -50,7 +50,6 @@ public class EmballageOverviewActivity extends ListActivity {
 		}else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//for other devices
 		}
-		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 
 
@@ -89,7 +88,7 @@ public class EmballageOverviewActivity extends ListActivity {
 
 	private void onBackButtonClick() {
 		Intent intent = new Intent(activity, LogisticLoginInfoScreen.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
 		.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
