@@ -21,6 +21,7 @@ import com.teldavan.mobile365.service.LogisticDBManagerWorker;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -89,7 +90,7 @@ public class HelpActivity extends LogisticBaseActivity {
 					 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example/app/DownloadAPK.inc.php")));
 
 				} catch (android.content.ActivityNotFoundException anfe) {
-				     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example/app/DownloadAPK.inc.php")));
+				     Toast.makeText(instance, "Geen app gevonden om de link te openen", Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -189,7 +190,7 @@ public class HelpActivity extends LogisticBaseActivity {
 			public void run() {
 				try {
 					String baseServiceURL = instance.getResources().getString(R.string.logistic_base_url2);
-					String filename = "&userName="+app.getUserLoginName()+"&password="+app.getUserPwd();
+					String filename = "&userName="+URLEncoder.encode(app.getUserLoginName(), "UTF-8")+"&password="+URLEncoder.encode(app.getUserPwd(), "UTF-8");
 					HttpClient httpClient = new LogisticInputStreamSSL(baseServiceURL + "?Service="+ "UploadDbToServer" + filename, instance).getNewHttpClientSSL();
 					HttpPost postConnect = new HttpPost(baseServiceURL + "?Service="+ "UploadDbToServer" + filename);
 					MultipartEntity entity = new MultipartEntity( HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -200,12 +201,20 @@ public class HelpActivity extends LogisticBaseActivity {
 					entity.addPart("path", new StringBody(""+database.getPath()));
 					entity.addPart("naamFile", new StringBody("Example"));
 					postConnect.setEntity(entity);
-					final HttpResponse response = httpClient.execute(postConnect);
-					response.getEntity();
+					final HttpResponse response;
+					try {
+						response = httpClient.execute(postConnect);
+						response.getEntity();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 					System.out.println("Response Code : "+ response.getStatusLine().getStatusCode());
 					try {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if (instance.isFinishing()) {
+									return;
+								}
 								if(response.getStatusLine().getStatusCode() == 200) {
 									AlertDialog dialog = new AlertDialog.Builder(instance).create();
 
@@ -233,7 +242,9 @@ public class HelpActivity extends LogisticBaseActivity {
 					    });
 						// Clear the app's user data
 						try {
-						    ((ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData(); // note: it has a return value!
+						    if (response.getStatusLine().getStatusCode() == 200) {
+						        ((ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData(); // note: it has a return value!
+						    }
 						} catch (Exception e) {
 						    e.printStackTrace();
 						}
@@ -250,6 +261,11 @@ public class HelpActivity extends LogisticBaseActivity {
 				} catch (Exception e) {
 						try {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getBaseContext(), "Uploaden mislukt, probeer het opnieuw", Toast.LENGTH_SHORT).show();
+								}
+							});
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
