@@ -56,8 +56,8 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
     private LogisticAndroidApp app = null;
     
     /**
-     * Maps each rit description shown in the spinner to its rit id. Descriptions that repeat keep
-     * only the last id, and entries are never removed while the screen lives.
+     * Maps each rit description shown in the spinner to its rit id. The id of the chosen rit is
+     * put again when it is picked, and entries are never removed while the screen lives.
      */
     private final Map<String, Integer> rittenIds = new HashMap<String, Integer>();
     /**
@@ -100,7 +100,7 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
      * Shows the first step: pick a rit. The dialog cannot be cancelled, so the only ways out are
      * choosing a rit or going home.
      */
-    private void createRittenAlert(List<Rit> ritten) {
+    private void createRittenAlert(final List<Rit> ritten) {
         AlertDialog.Builder builder = new AlertDialog.Builder(laadLijstAfrondenActivity);
         // Set custom title
         TextView titleTV = new TextView(laadLijstAfrondenActivity);
@@ -121,8 +121,8 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
         text.setText("Kies de rit die u wilt afronden.");
         layout.addView(text);
         
-        // The spinner shows descriptions and the map turns the chosen one back into an id. Two
-        // rits with the same description therefore resolve to the same id.
+        // The spinner shows descriptions and the map turns the chosen one back into an id. The
+        // chosen position sets that id when a rit is picked.
         List<String> items = new ArrayList<String>();
         for (Rit rit : ritten) {
             items.add(rit.getOmschrijving());
@@ -163,6 +163,7 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
                     @Override
                     public void onClick(View arg0) {
                         String sRit = (String) reasonSpinner.getSelectedItem();
+                        rittenIds.put(sRit, ritten.get(reasonSpinner.getSelectedItemPosition()).getId());
                         // The rit dialog stays open, so after a question list the user can pick a
                         // rit again.
                         welkeVragenlijst(sRit);
@@ -287,6 +288,7 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
                     antwoord.setAntwoord(1);
                     antwoord.setOpmerking(opmerk);
                     antwoord.setUploadReady(1);
+                    boolean savedLocally = false;
                     try {
                         // get() blocks the calling thread until doInBackground has returned.
                         UpdateServerResult result = new InsertAntwoord(antwoord).execute().get();
@@ -294,7 +296,9 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
                         if (orderid == -1) {
                             Toast.makeText(laadLijstAfrondenActivity, "Aanmaken van de vragenlijst op de server mislukt, check uw internet en probeer het opnieuw.", Toast.LENGTH_LONG).show();
                             navigateHome();
+                            return;
                         } else {
+                            savedLocally = result.getStatusCode() != 0;
                             // orderId is reassigned, so answers built after this question carry
                             // the server id. Answers built before it keep the rit id.
                             orderId = orderid;
@@ -306,15 +310,19 @@ public class LaadLijstAfrondenActivity extends LogisticBaseActivity {
                         Toast.makeText(laadLijstAfrondenActivity, "Aanmaken van de vragenlijst op de server mislukt, check uw internet en probeer het opnieuw.", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                         navigateHome();
+                        return;
                     } catch (ExecutionException e) {
                         Toast.makeText(laadLijstAfrondenActivity, "Aanmaken van de vragenlijst op de server mislukt, check uw internet en probeer het opnieuw.", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                         navigateHome();
+                        return;
                     }
-                    // Runs after both the success and the failure path. navigateHome only starts
-                    // an activity and finishes, so the loop and this local save still continue.
-                    int antwoordId = (int) app.getDataManager().saveAntwoord(antwoord);
-                    antwoord.setId(antwoordId);
+                    // Runs only after the success path; the failure paths return after
+                    // navigateHome. The save is skipped when the background task already saved it.
+                    if (!savedLocally) {
+                        int antwoordId = (int) app.getDataManager().saveAntwoord(antwoord);
+                        antwoord.setId(antwoordId);
+                    }
                     app.getDataManager().updateAntwoord(antwoord);
                 } else {
                     Dialog dlg;
