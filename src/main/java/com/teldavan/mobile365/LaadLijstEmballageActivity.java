@@ -371,8 +371,23 @@ public class LaadLijstEmballageActivity extends ListActivity {
 
 	private class EmballageNFCListener implements AsyncTaskCompleteListener<Emballage> {
 
+		private String tagFound = "";
+
+		private EmballageNFCListener(String tagFound) {
+			this.tagFound = tagFound;
+		}
+
 		@Override
 		public void onTaskComplete(Emballage result) {
+			try {
+				Log.d("emballage nummer: ", String.valueOf(result.getEmballageNr()));
+				processScannedData(tagFound, result);
+			} catch (Exception e) {
+				e.printStackTrace();
+				setMinReadModeTrue();
+
+				Toast.makeText(logisticScanTagsActivity, getString(R.string.nfc_tag_scan_not_found_error), Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -423,8 +438,6 @@ public class LaadLijstEmballageActivity extends ListActivity {
 		} else {
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-
-		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		textViewScanInstructions = (TextView) findViewById(R.id.textViewScanInstruction);
 		textViewHeaderCol2 = (TextView) findViewById(R.id.textViewHeaderCol2);
@@ -572,6 +585,7 @@ public class LaadLijstEmballageActivity extends ListActivity {
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				barcode = "";
 			}
 		// Keys other than Enter still go through the normal dispatch; onKeyDown then reports them
 		// handled.
@@ -763,19 +777,16 @@ public class LaadLijstEmballageActivity extends ListActivity {
 
 		// Only the first record of the first NDEF message is read. Missing extras or an empty
 		// message end in the catch below and the not-found toast.
-		NdefMessage msg = (NdefMessage) messages[0];
-		NdefRecord rec = msg.getRecords()[0];
-		NFCReader nrd = new NFCReader(app);
-		String tagOfntdef = nrd.parse(rec);
-		tagOfntdef = tagOfntdef.trim();
-		Log.d("tagFound ", tagOfntdef);
 		try {
-			Emballage emballage = (Emballage) new DownloadServerASyncTasks(app)
-				.new EmballageNFCService(tagOfntdef, app.getDriverInfo().getLDID(), logisticScanTagsActivity, new EmballageNFCListener())
-				.execute()
-				.get();
-			Log.d("emballage nummer: ", String.valueOf(emballage.getEmballageNr()));
-			processScannedData(tagOfntdef, emballage);
+			NdefMessage msg = (NdefMessage) messages[0];
+			NdefRecord rec = msg.getRecords()[0];
+			NFCReader nrd = new NFCReader(app);
+			String tagOfntdef = nrd.parse(rec);
+			tagOfntdef = tagOfntdef.trim();
+			Log.d("tagFound ", tagOfntdef);
+			new DownloadServerASyncTasks(app)
+				.new EmballageNFCService(tagOfntdef, app.getDriverInfo().getLDID(), logisticScanTagsActivity, new EmballageNFCListener(tagOfntdef))
+				.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 			setMinReadModeTrue();
@@ -987,7 +998,7 @@ public class LaadLijstEmballageActivity extends ListActivity {
 		ArrayList<String> ordernumbers2 = new ArrayList<>();
 
 		// An empty list stops here with a toast, before any dialog is built.
-		if(ordernumbers != null && ordernumbers.isEmpty()) {
+		if(ordernumbers == null || ordernumbers.isEmpty()) {
 			Toast.makeText(logisticScanTagsActivity, "Geen orders gevonden voor de gekozen dag, controlleer of u deze correct hebt ingevuld.", Toast.LENGTH_LONG).show();
 			return;
 		} else {
@@ -1241,7 +1252,7 @@ public class LaadLijstEmballageActivity extends ListActivity {
 
 		alertBox.setCancelable(true);
 		alertScanKNLDialog = alertBox.create();
-		alertBox.show();
+		alertScanKNLDialog.show();
 
 		eText.requestFocus();
 
@@ -1254,6 +1265,8 @@ public class LaadLijstEmballageActivity extends ListActivity {
 						String barcodeString = eText.getText().toString().trim();
 						Toast.makeText(logisticScanTagsActivity, "Bak: " + barcodeString + " wordt gezocht op de server.", Toast.LENGTH_LONG).show();
 						new DownloadServerASyncTasks(app).new EmballageWithBarcodeTask(logisticScanTagsActivity, new EmballageWithBarcodeListener(iScanKNLOrderid)).execute(barcodeString);
+						bScanKNL = false;
+						iScanKNLOrderid = 0;
 						alertScanKNLDialog.dismiss();
 					}
 				}
@@ -1603,7 +1616,7 @@ public class LaadLijstEmballageActivity extends ListActivity {
 
 
 				Intent intent = new Intent(logisticScanTagsActivity, LogisticLoginInfoScreen.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				// end this activity
 				finish();
@@ -2408,10 +2421,10 @@ public class LaadLijstEmballageActivity extends ListActivity {
 						//choosen
 						String reason = (String) reasonSpinner.getSelectedItem();
 
-						if(reason.equalsIgnoreCase("Anders")) {
+						if("Anders".equalsIgnoreCase(reason)) {
 							extraRemarkNotScanned(emballages, msgReason, backToHome);
 							toHome = false;
-						} else if(reason.equalsIgnoreCase("Anders verpakt dan aangegeven")) {
+						} else if("Anders verpakt dan aangegeven".equalsIgnoreCase(reason)) {
 							chooseOtherPackage(emballages, msgReason, backToHome);
 							toHome = false;
 						}

@@ -118,7 +118,7 @@ public class EmballageLoadPlanningJobsTest {
 		LaadLijstEmballageActivity load = openLoadList();
 		ActivityController<?> c = (ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(load), "controller");
 		c.newIntent(tag("04EE01FF01"));
-		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
+		AppDriver.waitFor(() -> AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 		// the list holds 7003, 7001, 7002: a scan of 7002 passes the entry that the tag loaded
 		scan(load, R.id.logistic_scan_barcodescanner, "8712345000024");
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
