@@ -83,6 +83,7 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 	// NFC Reader
 	private NfcAdapter mAdapter;
 	private boolean mInReadMode;
+	private String nfcTagFound;
 
 	private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -147,12 +148,12 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 				setTitle("Containers keuren");
 			else
 				setTitle("Inboeken containers");
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		if (app.getCurrentAutoInfo() != null
 				&& app.getCurrentAutoInfo().getGarmin())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMax(2);
@@ -392,19 +393,15 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 			NFCReader nfcReader = new NFCReader(app);
 			String tagFound = nfcReader.parse(record).trim();
 			Log.d("tagFound ", tagFound);
-			Emballage embBarcodeResult = null;
+			nfcTagFound = tagFound;
 			try {
-				// get() waits for the service result before going on. A null result throws at the
-				// log line below and ends in the catch, which re-arms NFC reading and shows the
-				// not-found toast.
-				embBarcodeResult = (Emballage) new DownloadServerASyncTasks(
+				// The lookup runs in the background and EmballageNFCListener handles its result. A
+				// null result throws there and ends in its catch, which re-arms NFC reading and
+				// shows the not-found toast.
+				new DownloadServerASyncTasks(
 						app).new EmballageNFCService(tagFound,
 						app.getDriverInfo().getLDID(), This,
-						new EmballageNFCListener()).execute().get();
-
-				Log.d("emballage nummer: ",
-						String.valueOf(embBarcodeResult.getEmballageNr()));
-				processScannedData(tagFound, embBarcodeResult);
+						new EmballageNFCListener()).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 				setMinReadModeTrue();
@@ -422,6 +419,17 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 
 		@Override
 		public void onTaskComplete(Emballage result) {
+			try {
+				Log.d("emballage nummer: ",
+						String.valueOf(result.getEmballageNr()));
+				processScannedData(nfcTagFound, result);
+			} catch (Exception e) {
+				e.printStackTrace();
+				setMinReadModeTrue();
+				Toast.makeText(This,
+						getString(R.string.nfc_tag_scan_not_found_error),
+						Toast.LENGTH_LONG).show();
+			}
 			emballageNFCServiceComplete();
 
 		}
@@ -579,7 +587,8 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 												String.valueOf(tbrEmb
 														.getEmballageNr())),
 										Toast.LENGTH_LONG).show();
-								embList.set(finalIndex, tbrEmb);
+								if (embList.indexOf(tbrEmb) >= 0)
+									embList.set(embList.indexOf(tbrEmb), tbrEmb);
 								updateDataSet();
 								dialog.dismiss();
 							}
@@ -912,7 +921,7 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 						Intent mainActivity = new Intent(This,
 								LogisticLoginInfoScreen.class);
 						mainActivity
-								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
 								.addFlags(
 										Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(mainActivity);
@@ -1191,11 +1200,13 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 				Barcode newBar = new Barcode();
 				newBar.setCode(sBarcodeSearched);
 				// An unknown barcode gets a negative placeholder number and barcode id from the
-				// current list size, so it can never clash with server numbers, which are at least
-				// 1. For example, with 4 items it gets -4, and the next new one gets -5 once the
-				// list has grown to 5.
-				newBar.setId(-embList.size());
-				emba.setEmballageNr(-embList.size());
+				// current list size, lowered below any placeholder already in the list, so it can
+				// never clash with server numbers, which are at least 1, or with another
+				// placeholder. For example, with 4 items it gets -4, and the next new one gets -5
+				// once the list has grown to 5.
+				int placeholderNr = nextPlaceholderNr();
+				newBar.setId(placeholderNr);
+				emba.setEmballageNr(placeholderNr);
 				emba.setRetrieved(false);
 				emba.setEmballage_specs_id(create_new_emba);
 				emba.setBarcode(newBar);
@@ -1222,6 +1233,14 @@ public class LaadLijstOntvangEmballageActivity extends ListActivity {
 		// keepState is true, so the los_mag value set just above is kept, and an item with the
 		// same EmballageNr is merged instead of added twice.
 		showEmba(emba, true, true);
+	}
+
+	private int nextPlaceholderNr() {
+		int nr = -embList.size();
+		for (Emballage emb : embList)
+			if (emb.getEmballageNr() <= nr)
+				nr = (int) (emb.getEmballageNr() - 1);
+		return nr;
 	}
 
 	private final static int DELFAC_BOL = 119856;
