@@ -259,7 +259,7 @@ public class LogisticAndroidApp extends Application {
 	private ArrayList<Emballage> listEmba = new ArrayList<Emballage>();
 	private ArrayList<OrderRegelData> dataToSave = new ArrayList<OrderRegelData>();
 	private int highestRowNumber = 0;
-	private String GPSlokatie = null;
+	private String GPSlokatie = "";
 
 	private List<Bloktijd> lstBloktijden = null;
 
@@ -428,9 +428,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("GetRegiosForPlanning&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -448,9 +448,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("getEmballageSpecsByLDID&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -468,9 +468,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("getParametersByLDID&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -488,9 +488,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("GetDriversForPlanning&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -508,9 +508,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("getOrderType&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -533,11 +533,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_insert_foto_order_name_param1));
 		url.append("=");
-		url.append(this.getUserLoginName());
+		url.append(encodeQueryValue(this.getUserLoginName()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_insert_foto_order_name_param2));
 		url.append("=");
-		url.append(this.getUserPwd());
+		url.append(encodeQueryValue(this.getUserPwd()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_insert_foto_order_name_param3));
 		url.append("=");
@@ -570,11 +570,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_vragen_feed_name_param1));
 		url.append("=");
-		url.append(this.getUserLoginName());
+		url.append(encodeQueryValue(this.getUserLoginName()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_vragen_feed_name_param2));
 		url.append("=");
-		url.append(this.getUserPwd());
+		url.append(encodeQueryValue(this.getUserPwd()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_vragen_feed_name_param3));
 		url.append("=");
@@ -594,11 +594,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_vragen_feed_name_param1));
 		url.append("=");
-		url.append(this.getUserLoginName());
+		url.append(encodeQueryValue(this.getUserLoginName()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_vragen_feed_name_param2));
 		url.append("=");
-		url.append(this.getUserPwd());
+		url.append(encodeQueryValue(this.getUserPwd()));
 		url.append("&");
 		url.append("order_id=");
 		url.append(String.valueOf(order));
@@ -626,9 +626,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("getVraagVar&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&order_id=");
 		url.append(String.valueOf(orderID));
 		url.append("&vraag_id=");
@@ -645,9 +645,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("checkNfcSoort&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&nfc=");
 		url.append(Uri.encode(serienr));
 		url.append("&ld_id=");
@@ -664,11 +664,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("getEmballageWithBar&");
 		url.append(getResources().getString(R.string.get_vragen_feed_name_param1));
 		url.append("=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&");
 		url.append(getResources().getString(R.string.get_vragen_feed_name_param2));
 		url.append("=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&");
 		url.append("barcode=");
 		url.append(Uri.encode(barcode));
@@ -687,11 +687,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("&");
 		url.append(getResources().getString(R.string.get_emballage_with_order_service_param1));
 		url.append("=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&");
 		url.append(getResources().getString(R.string.get_emballage_with_order_service_param2));
 		url.append("=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&");
 		url.append(getResources().getString(R.string.get_emballage_with_order_service_param3));
 		url.append("=");
@@ -710,9 +710,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("getRmaEmballagesForLoslijst&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&ld_id=");
 		url.append(getDriverInfo().getLDID());
 
@@ -725,9 +725,9 @@ public class LogisticAndroidApp extends Application {
 
 		url.append(getResources().getString(R.string.logistic_base_url));
 		url.append("GetEmballagesByBak&userName=");
-		url.append(getUserLoginName());
+		url.append(encodeQueryValue(getUserLoginName()));
 		url.append("&password=");
-		url.append(getUserPwd());
+		url.append(encodeQueryValue(getUserPwd()));
 		url.append("&baknummer=");
 		url.append(baknummer);
 		url.append("&ldid=");
@@ -750,11 +750,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("getEmballageForLosLijst&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param1));
 		url.append("=");
-		url.append(this.getUserLoginName());
+		url.append(encodeQueryValue(this.getUserLoginName()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param2));
 		url.append("=");
-		url.append(this.getUserPwd());
+		url.append(encodeQueryValue(this.getUserPwd()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param3));
 		url.append("=");
@@ -779,11 +779,11 @@ public class LogisticAndroidApp extends Application {
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param1));
 		url.append("=");
-		url.append(this.getUserLoginName());
+		url.append(encodeQueryValue(this.getUserLoginName()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param2));
 		url.append("=");
-		url.append(this.getUserPwd());
+		url.append(encodeQueryValue(this.getUserPwd()));
 		url.append("&");
 		url.append(this.getResources().getString(R.string.get_emballage_with_auto_service_param3));
 		url.append("=");
@@ -1437,11 +1437,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_order_not_delivered_list_service_name_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_not_delivered_list_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		return sb.toString();
 	}
 	
@@ -1456,11 +1456,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_chauff_for_emballage_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_chauff_for_emballage_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_chauff_for_emballage_param3));
 		sb.append("=");		
@@ -1512,11 +1512,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_update_pauze_reg_service_name_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_update_pauze_reg_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_update_pauze_reg_service_name_param3));
 		sb.append("=");
@@ -1544,11 +1544,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param1));
 		sb.append("=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		return sb.toString();
 	}
 	
@@ -1561,11 +1561,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");		
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param4));
 		sb.append("=");
@@ -1599,11 +1599,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_order_param3));
 		sb.append("=");
@@ -1631,11 +1631,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_emba_with_nfc_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emba_with_nfc_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emba_with_nfc_param3));
 		sb.append("=");		
@@ -1661,11 +1661,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_emballage_data_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_emballage_data_param3));
 		sb.append("=");		
@@ -1711,11 +1711,11 @@ public class LogisticAndroidApp extends Application {
 			sb.append("&");	
 			sb.append(this.getResources().getString(R.string.get_insert_pauze_reg_service_name_param1));
 			sb.append("=");		
-			sb.append(this.getUserLoginName());	
+			sb.append(encodeQueryValue(this.getUserLoginName()));	
 			sb.append("&");
 			sb.append(this.getResources().getString(R.string.get_insert_pauze_reg_service_name_param2));
 			sb.append("=");
-			sb.append(this.getUserPwd());	
+			sb.append(encodeQueryValue(this.getUserPwd()));	
 			sb.append("&");
 			sb.append(this.getResources().getString(R.string.get_insert_pauze_reg_service_name_param3));
 			sb.append("=");
@@ -1758,9 +1758,9 @@ public class LogisticAndroidApp extends Application {
 		sb.append(this.getResources().getString(R.string.logistic_base_url));
 		sb.append("getExternalSuppliers");
 		sb.append("&userName=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&password=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&ldid=");
 		sb.append(this.getDriverInfo().getLDID());
 		return sb.toString();
@@ -1778,11 +1778,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_mail_bevestiging_service_name_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_mail_bevestiging_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_mail_bevestiging_service_name_param3));
 		sb.append("=");
@@ -1819,9 +1819,9 @@ public class LogisticAndroidApp extends Application {
 		sb.append(this.getResources().getString(R.string.logistic_base_url));
 		sb.append("getOrderkeyExtrainfo");
 		sb.append("&userName=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&password=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&extrainfo=");
 		sb.append(encodeQueryValue(extrainfo));
 		sb.append("&leverancier=");
@@ -1861,9 +1861,9 @@ public class LogisticAndroidApp extends Application {
 		sb.append(this.getResources().getString(R.string.logistic_base_url));
 		sb.append("getEmballageOverviewData");
 		sb.append("&userName=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&password=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&debnr=");
 		sb.append(this.getDriverInfo().getChauffeurcode());
 		return sb.toString();
@@ -1879,9 +1879,9 @@ public class LogisticAndroidApp extends Application {
 		sb.append(this.getResources().getString(R.string.logistic_base_url));
 		sb.append("getProductieMagazijnen");
 		sb.append("&userName=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&password=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&ldid=");
 		sb.append(this.getDriverInfo().getLDID());
 		return sb.toString();
@@ -1899,11 +1899,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param1));
 		sb.append("=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&ld_id=");
 		DriverInfo driver = this.getDriverInfo();
 		if (driver != null) {
@@ -1937,11 +1937,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param1));
 		sb.append("=");
-		sb.append(this.getUserLoginName());
+		sb.append(encodeQueryValue(this.getUserLoginName()));
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());
+		sb.append(encodeQueryValue(this.getUserPwd()));
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param3));
 		sb.append("=");
@@ -1984,11 +1984,11 @@ public class LogisticAndroidApp extends Application {
 		sb.append("&");	
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param1));
 		sb.append("=");		
-		sb.append(this.getUserLoginName());	
+		sb.append(encodeQueryValue(this.getUserLoginName()));	
 		sb.append("&");
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param2));
 		sb.append("=");
-		sb.append(this.getUserPwd());	
+		sb.append(encodeQueryValue(this.getUserPwd()));	
 		sb.append("&");		
 		sb.append(this.getResources().getString(R.string.get_order_list_service_name_param3));
 		sb.append("=");
@@ -3406,8 +3406,8 @@ public class LogisticAndroidApp extends Application {
 			
 			sGetUpdateRegisterTijdServiceURL = getResources().getString(R.string.logistic_base_url) 
 			+ getResources().getString(R.string.get_update_register_tijd_service_name)
-		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param1) + "=" + sUsername
-		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param2) + "=" + sPassword
+		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param1) + "=" + encodeQueryValue(sUsername)
+		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param2) + "=" + encodeQueryValue(sPassword)
 		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param3) + "=" + argUur
 		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param4) + "=" + argMinuten
 		    + "&" + getResources().getString(R.string.get_update_register_tijd_service_name_param5) + "=" + argSeconde
@@ -3436,8 +3436,8 @@ public class LogisticAndroidApp extends Application {
 		 * <logistic baseurl>OrderNumbersForDate&userName=[user name]&password=[password]&ld_id=[ld_id]&date=[datum]
 		 */ 
 
-		String sUsername = getUserLoginName();
-		String sPassword = getUserPwd();
+		String sUsername = encodeQueryValue(getUserLoginName());
+		String sPassword = encodeQueryValue(getUserPwd());
 		
 		DriverInfo driverInfo = getDriverInfo();
 		
@@ -3523,8 +3523,8 @@ public class LogisticAndroidApp extends Application {
 
 			sGetRegisterTijdServiceURL = getResources().getString(R.string.logistic_base_url) 
 			+ getResources().getString(R.string.get_register_tijd_service_name)
-		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param1) + "=" + sUsername
-		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param2) + "=" + sPassword
+		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param1) + "=" + encodeQueryValue(sUsername)
+		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param2) + "=" + encodeQueryValue(sPassword)
 		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param3) + "=" + sWerknemerNr
 		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param4) + "=" + jaar
 		    + "&" + getResources().getString(R.string.get_register_tijd_service_name_param5) + "=" + argMaand
@@ -4733,6 +4733,7 @@ public class LogisticAndroidApp extends Application {
 
 			// decode the stream into image
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			// Only a successfully decoded image is cached. Every failure is logged and null is
 			// returned.
 			if (bitmap != null) {
@@ -4763,7 +4764,7 @@ public class LogisticAndroidApp extends Application {
 	 */
 	public void saveImageToDevice(Bitmap bitmap, String imgName) {
 
-		if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			doSaveImageFileToSDCard(bitmap, imgName);
 		} else {
 			doSaveImageFileToLocalStorage(bitmap, imgName);
@@ -4948,7 +4949,7 @@ public class LogisticAndroidApp extends Application {
 		try {
 
 			// decode the image file from SD card or local storage
-			if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
 				// The lookup uses the same locations that saveImageToDevice writes to. A missing
 				// file gives null, either from decodeFile or from the caught
@@ -4964,6 +4965,7 @@ public class LogisticAndroidApp extends Application {
 				File f = this.getFileStreamPath(imageFilename);
 				FileInputStream fFileInputStream = new FileInputStream(f);
 				bitmap = BitmapFactory.decodeStream(fFileInputStream);
+				fFileInputStream.close();
 			}
 		} catch (Exception e) {
 
@@ -4981,7 +4983,7 @@ public class LogisticAndroidApp extends Application {
 		File dir;
 		File file;
 
-		if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			dir = Environment.getExternalStorageDirectory();
 		} else {
 			dir = getCacheDir();
