@@ -106,9 +106,9 @@ public abstract class LogisticBaseActivity extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			else
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
-
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		IntentFilter gpsCompleteIntent = new IntentFilter();
 		gpsCompleteIntent.addAction("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.GPS_DONE");
@@ -133,9 +133,9 @@ public abstract class LogisticBaseActivity extends Activity {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-                int time = (int) Calendar.getInstance().getTimeInMillis() - 500000;
+                long time = Calendar.getInstance().getTimeInMillis() - 500000;
 
-                if (app.getLastGPSLocation() == 0 && app.getLastGPSLocation() < time) {
+                if (app.getLastGPSLocation() != 0 && app.getLastGPSLocation() < time) {
 					resetAlarm();
 				}
 
@@ -856,7 +856,7 @@ public abstract class LogisticBaseActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// On every menu item click check if gps has been retrieved; if not, restart gps.
-		int time = (int) Calendar.getInstance().getTimeInMillis() - 500000;
+		long time = Calendar.getInstance().getTimeInMillis() - 500000;
 		if (app.getLastGPSLocation() != 0 && app.getLastGPSLocation() < time) {
 			resetAlarm();
 		}
