@@ -33,6 +33,7 @@ import com.teldavan.mobile365.service.LogisticDBManagerWorker;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -69,7 +70,7 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 						
 						
 						String url = activity.getResources().getString(R.string.logistic_base_url2);
-						 String params = "&userName=" + app.getUserLoginName() + "&password" + "=" + app.getUserPwd();
+						 String params = "&userName=" + URLEncoder.encode(app.getUserLoginName(), "UTF-8") + "&password" + "=" + URLEncoder.encode(app.getUserPwd(), "UTF-8");
 					 LogisticInputStreamSSL l = new LogisticInputStreamSSL(url + "?Service=UploadDbToServer" + params, activity);
 			         HttpClient httpClient = l.getNewHttpClientSSL();
 					 HttpPost postRequest = new HttpPost(
@@ -87,8 +88,13 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 						reqEntity.addPart("naamFile", new StringBody("Example"));
 						 
 					postRequest.setEntity(reqEntity);
-					final HttpResponse response = httpClient.execute(postRequest);
-					response.getEntity();
+					final HttpResponse response;
+					try {
+						response = httpClient.execute(postRequest);
+						response.getEntity();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 					System.out.println("Response Code : "
 							+ response.getStatusLine().getStatusCode());
 					
@@ -96,6 +102,9 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 					runOnUiThread(new Runnable() {
 
 						public void run() {
+							if (activity.isFinishing()) {
+								return;
+							}
 							if( response.getStatusLine().getStatusCode() == 200){
 								AlertDialog alert = new AlertDialog.Builder(activity).create();
 					            alert.setMessage("De database is succesvol upgeload");
@@ -127,6 +136,11 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 						});
 					}
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Er is iets misgegaan, probeer het opnieuw", Toast.LENGTH_SHORT).show();
+						}
+					});
 					try {
 						e.printStackTrace();
 					} catch (Exception e1) {
@@ -290,9 +304,9 @@ public class LogisticInfoActivity extends LogisticBaseActivity {
 		String infoTitle = "<b>" + this.getString(R.string.info_title)
 				+ "</b> <br/> "
 				+ this.getString(R.string.info_text1)
-				+ " <a href=www.tracking-portal.example>www.tracking-portal.example</a> "
+				+ " <a href=http://www.tracking-portal.example>www.tracking-portal.example</a> "
 				+ this.getString(R.string.info_text2)
-				+ " <a href=www.logistics-hub.example>www.logistics-hub.example</a>";
+				+ " <a href=http://www.logistics-hub.example>www.logistics-hub.example</a>";
 		textViewByLogistiekZeker.setText(Html.fromHtml(infoTitle));
 		textViewByLogistiekZeker.setMovementMethod(LinkMovementMethod
 				.getInstance());
