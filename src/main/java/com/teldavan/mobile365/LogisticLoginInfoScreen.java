@@ -142,6 +142,7 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 			startActivity(intent);
 			super.cancelAlarm();
 			finish();
+			return;
 		}
 		
 		// Only driver groups 3, 15 and 7 get the two emballage buttons with handlers. For other
@@ -406,7 +407,7 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 			// Indicates that Google Play services is out of date, disabled,
 			// etc.
 			GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(),
-					logisticLoginInfoScreen, 0);
+					logisticLoginInfoScreen, 0).show();
 
 		} catch (GooglePlayServicesNotAvailableException e) {
 			// Indicates a non-recoverable error; the ProviderInstaller is not
@@ -669,9 +670,10 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 		if (extras != null) {
 			selectedItem = extras.getInt("ItemSelected");
 			openNext(selectedItem);
+			intent.removeExtra("ItemSelected");
 		}
-		// setIntent makes getIntent() in onResume return this new intent, so onResume reads the
-		// same ItemSelected value.
+		// setIntent makes getIntent() in onResume return this new intent. Its ItemSelected value
+		// has already been handled here and removed, so onResume does not open it again.
 		setIntent(intent);
 
 	}
@@ -684,6 +686,10 @@ public class LogisticLoginInfoScreen extends LogisticBaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (progressDialog == null) {
+			super.onDestroy();
+			return;
+		}
 		unregisterReceiver(logOutBroadcastReceiver);
 		unregisterReceiver(closeBroadcastReceiver);
 		unregisterReceiver(idListReceiver);
