@@ -66,7 +66,6 @@ public class LogisticScanTagsActivity  extends ListActivity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		logisticScanTagsActivity = this;
 		
 		// Support the way back with the arrow button.
@@ -173,6 +172,10 @@ public class LogisticScanTagsActivity  extends ListActivity {
 		// dispatch was enabled in onResume.
 		if(mInReadMode){
 			Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+			if (messages == null || messages.length == 0) {
+				showTagNotValid();
+				return;
+			}
 			NdefMessage msg = (NdefMessage) messages[0];
 			NdefRecord record = msg.getRecords()[0];
 				
@@ -387,7 +390,7 @@ public class LogisticScanTagsActivity  extends ListActivity {
 				app.getCurrentOrder().cancelAllTags();
 				
 				Intent intent = new Intent(logisticScanTagsActivity, DeliveryListActivity.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivity(intent);
