@@ -39,7 +39,6 @@ public class NFCReaderActivity extends LogisticBaseActivity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		
 		super.setCurrentActivity(this);
 		
@@ -151,7 +150,7 @@ public class NFCReaderActivity extends LogisticBaseActivity {
 	        String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
 
 	        // Get the Language Code
-	        int languageCodeLength = payload[0] & 0x33;
+	        int languageCodeLength = payload[0] & 0x3F;
 
 	        // Get the Text
 	        return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
