@@ -111,7 +111,7 @@ public class NotificationUtil {
     @SuppressLint("NewApi")
     public android.app.NotificationChannel createNotificationChannel()
     {
-        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name,NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name,NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(Description);
         channel.enableLights(true);
         channel.setLightColor(Color.BLACK);
