@@ -85,21 +85,12 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 			}
 			else{
 				if (app.connectionPresent()) {
-					try{
-						DownloadServerASyncTasks downloadBlokTijden =new DownloadServerASyncTasks(app);
-						// execute().get() blocks the constructor's thread until the download
-						// finishes, so bloktijdenList is filled before the first row is drawn. If
-						// the wait is interrupted or the task fails, the trace is printed and the
-						// list stays null, and getView checks for null before using it.
-						ArrayList<Bloktijd>addresresult=(ArrayList<Bloktijd>)downloadBlokTijden.new RetrieveLDBlokTask(
-								cxt, new RetrieveLDBlokListener()).execute().get();
-						app.setLstBloktijden(addresresult);
-						bloktijdenList = addresresult;
-					}catch(InterruptedException e){
-						e.printStackTrace();
-					}catch(ExecutionException e){
-						e.printStackTrace();
-					}
+					DownloadServerASyncTasks downloadBlokTijden =new DownloadServerASyncTasks(app);
+					// The download runs in the background; RetrieveLDBlokListener fills
+					// bloktijdenList when it finishes and redraws the list. Until then the
+					// list stays null, and getView checks for null before using it.
+					downloadBlokTijden.new RetrieveLDBlokTask(
+							cxt, new RetrieveLDBlokListener()).execute();
 				}
 			}
 	}
@@ -357,7 +348,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 			if(!order.getExtrainfo1().equalsIgnoreCase("Header order")){
 				Integer applicationState = app.getApplicationState();
 				Log.d("ORDERID: ",String.valueOf(order.getOrderId()));
-				if (viewHolder != null) {
+				if (viewHolder != null && viewHolder.textViewAmountOfPackage != null) {
 					textViewDeliveryName = viewHolder.textViewDeliveryName;
 					textViewAmountOfPackage = viewHolder.textViewAmountOfPackage;
 					textViewDeliveryAddress = viewHolder.textViewDeliveryAddress;
@@ -406,6 +397,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 							textViewOpmerkingKlant, textViewOpmerking, 
 							textViewDatumindicator, textViewExtraInfo1, checkBoxMultipleDeliveries);
 				}
+				textViewDeliveryName.setBackgroundColor(Color.TRANSPARENT);
 				if(app.isMeerdereAfleveren())
 				{
 					final int id=orderId;
@@ -431,6 +423,9 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 						}});
 					if(order.getStatus_id() >3){
 						checkBoxMultipleDeliveries.setEnabled(false);
+					}
+					else{
+						checkBoxMultipleDeliveries.setEnabled(true);
 					}
 					// The checked state is restored from the app's id list on each bind, because a
 					// recycled row would otherwise show the state of its previous order.
@@ -834,7 +829,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 			//Show error message and go back.
 			parent.errorRetrivingOrderList(cxt.getResources().getString(R.string.no_orders_for_today));
 		}
-		return null;
+		return LayoutInflater.from(cxt).inflate(R.layout.delivery_item, parentViewGroup, false);
 	}
 	
 	/**
@@ -905,12 +900,12 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 											UploadServerASyncTasks uploadServerASyncTasks = new UploadServerASyncTasks(app);
 											OrderStatusUpdateTask orderSatusUpdateTask = uploadServerASyncTasks.new OrderStatusUpdateTask(
 													cxt, new OrderStatusUpdateListener(), nameValuePairs);
-											// execute().get() holds the dialog callback until the
-											// upload task returns, so viewOrderDetails only runs
-											// after the server call has finished. An exception
-											// from the upload is printed and the flow still
-											// continues to the details screen.
-											orderSatusUpdateTask.execute().get();
+											// The upload runs in the background, so
+											// viewOrderDetails opens without waiting for the
+											// server call. An exception from starting the upload
+											// is printed and the flow still continues to the
+											// details screen.
+											orderSatusUpdateTask.execute();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1019,10 +1014,9 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 											UploadServerASyncTasks uploadServerASyncTasks = new UploadServerASyncTasks(app);
 											OrderStatusUpdateTask orderSatusUpdateTask = uploadServerASyncTasks.new OrderStatusUpdateTask(
 													cxt, new OrderStatusUpdateListener(), nameValuePairs);
-											// The upload blocks the callback until the task
-											// returns, so notifyDataSetChanged from the listener
-											// has already run when this returns.
-											orderSatusUpdateTask.execute().get();
+											// The upload runs in the background; the listener
+											// calls notifyDataSetChanged when it completes.
+											orderSatusUpdateTask.execute();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1104,6 +1098,10 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 
 		@Override
 		public void onTaskComplete(List<Bloktijd> result) {
+			ArrayList<Bloktijd> addresresult = (ArrayList<Bloktijd>) result;
+			app.setLstBloktijden(addresresult);
+			bloktijdenList = addresresult;
+			notifyDataSetChanged();
 			
 		}
 
