@@ -194,6 +194,7 @@ public class OrderRegelActivity extends LogisticBaseActivity {
         // of a new bon.
         if(app.getCurrentBonRow() == 0){
             app.setCurrentBonRow(1);
+            app.setHighestRowNumber(HighestrowNumber);
         }
 
         Log.d("not initializing" , "schermId's current:" + app.getCurrentBonScherm());
@@ -433,7 +434,9 @@ public class OrderRegelActivity extends LogisticBaseActivity {
                     oRgldata = OrderRegelData.fixRegelNummers(dataToSave, oRgldata);
                 }
 
-                // The fixed entries replace the pending list on the app.
+                // The fixed entries, followed by the earlier pending entries, replace the pending
+                // list on the app.
+                oRgldata.addAll(dataToSave);
                 app.setDataToSave(oRgldata);
 
                 int hashmapCounter = app.getCurrentHashmapCounter();
@@ -556,9 +559,6 @@ public class OrderRegelActivity extends LogisticBaseActivity {
 		case android.R.id.home:
 
 
-                listRegelInformatie.clear();
-                listBase.clear();
-                listRegelInformatie.clear();
 				AlertDialog dialog = new AlertDialog.Builder(this).create();
 				dialog.setTitle("Invoer annuleren");
 				dialog.setMessage("U gaat het scherm voor het invoeren van dit deel van de bon verlaten. De zojuist ingevoerde data zal verloren gaan. Weet u dit zeker?");
@@ -566,6 +566,9 @@ public class OrderRegelActivity extends LogisticBaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						listRegelInformatie.clear();
+						listBase.clear();
+						listRegelInformatie.clear();
 						cleanUp();
 						Intent intent = new Intent();
 						intent.setClass(This, OrderRegelOverviewActivity.class);
@@ -609,7 +612,6 @@ public class OrderRegelActivity extends LogisticBaseActivity {
 	
 	@Override
 	public void onBackPressed(){		
-		listRegelInformatie.clear();		
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setTitle("Invoer annuleren");
 		dialog.setMessage("U gaat het scherm voor het invoeren van dit deel van de bon verlaten. De zojuist ingevoerde data zal verloren gaan. Weet u dit zeker?");
@@ -617,6 +619,7 @@ public class OrderRegelActivity extends LogisticBaseActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				listRegelInformatie.clear();		
 				cleanUp();
 				Intent intent = new Intent();
 				intent.setClass(This, OrderRegelOverviewActivity.class);
