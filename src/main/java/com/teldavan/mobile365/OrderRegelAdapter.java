@@ -189,8 +189,11 @@ public class OrderRegelAdapter extends BaseAdapter {
 			Log.d("x and xLoop" , "x = " + x + ", and xLoop = " + xLoop + ", I = " + i);
 			
 			for(; x < xLoop; x++) {
-				// Every position in the row must already have gone through getView, because
+				// Positions that were never shown are built here through getView first, because
 				// myViews only holds views that getView has created.
+				if(this.myViews.get(x) == null) {
+					getView(x, null, null);
+				}
 				ViewHolder viewHolder = (ViewHolder)this.myViews.get(x).getTag();
 				
 				Log.d("ViewHolder Retrieved: ", "" + viewHolder.editTextWaarde.getText());
@@ -299,13 +302,15 @@ public class OrderRegelAdapter extends BaseAdapter {
 						
 						// Stored as whole cents. For example, "12.5" becomes 1250. A value with
 						// more than two decimals, or one past the int range, makes intValueExact
-						// throw, and the price is then left unset for this row.
-						BigDecimal prijs = new BigDecimal(viewHolder.editTextWaarde.getText().toString());
-						prijs = prijs.multiply(new BigDecimal(100));
-						
+						// throw, and the price is then left unset for this row. Text that is not a
+						// number, such as a lone ".", also leaves it unset.
 						try {
+							BigDecimal prijs = new BigDecimal(viewHolder.editTextWaarde.getText().toString());
+							prijs = prijs.multiply(new BigDecimal(100));
 							orderData.setPrijs(prijs.intValueExact());
 						} catch (ArithmeticException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 						
@@ -811,6 +816,7 @@ public class OrderRegelAdapter extends BaseAdapter {
 									
 									holder.pickedNumber = numberText;
 									holder.button.setText(tvText);
+									holder.numberPicked = true;
 									dMain.dismiss();
 								}
 							});
@@ -821,11 +827,8 @@ public class OrderRegelAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View arg0) {
 									if(!d.isShowing()) {
-										// The flag is set as soon as the dialog opens, not when a
-										// value is confirmed. From then on retrieveData uses the
-										// button text even if the dialog was closed without
-										// pressing b1.
-										holder.numberPicked = true;
+										// The flag is set by b1 when a value is confirmed, so
+										// closing the dialog without pressing b1 leaves it unset.
 										d.show();
 									}
 									
@@ -887,7 +890,7 @@ public class OrderRegelAdapter extends BaseAdapter {
 										
 						
 					} else if(rgl.getWaarde().equalsIgnoreCase(OrderRegelActivity.OrderRegelConstants.PullDownExtra)) {
-						holder.editTextWaarde.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+						holder.editTextWaarde.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 						
 					} else if(rgl.getWaarde().equalsIgnoreCase(OrderRegelActivity.OrderRegelConstants.checkbox)) {
 						
