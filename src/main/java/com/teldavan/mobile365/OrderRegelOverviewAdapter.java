@@ -350,8 +350,8 @@ public class OrderRegelOverviewAdapter extends ArrayAdapter<OrderRegelData> {
 				retPopCh.setPopup(popupWindow);
 				if(!popupWindow.isShowing()){
 					// showAtLocation needs a view attached to a window for its token, which is why
-					// the activity's focused view is used as the anchor.
-					popupWindow.showAtLocation(parent.getCurrentFocus(), Gravity.CENTER, 10, 10);
+					// the clicked view is used as the anchor.
+					popupWindow.showAtLocation(v, Gravity.CENTER, 10, 10);
 				}
 			}
 		} : rglInfo.getWaarde().equalsIgnoreCase(OrderRegelActivity.OrderRegelConstants.prijs) ? new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class OrderRegelOverviewAdapter extends ArrayAdapter<OrderRegelData> {
 				builder.setMessage("Voer hier een waarde voor de " + rglInfo.getVeldnaam() + " in");
 				value = new EditText(cxt);
 				value.setInputType(InputType.TYPE_CLASS_NUMBER);
-				value.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 				// With (4, 2) this limits input to four integer digits, or three digits plus a
 				// point and two decimals. See DecimalDigitsInputFilter.
@@ -376,11 +376,17 @@ public class OrderRegelOverviewAdapter extends ArrayAdapter<OrderRegelData> {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// The text must parse as a number. The price is stored as a whole number
+						// Text that does not parse as a number is not saved. The price is stored as a whole number
 						// of hundredths: "12.34" becomes 1234. intValueExact throws when a
 						// fraction remains after multiplying by 100 (more than two decimals) or
 						// when the result exceeds int range.
-						BigDecimal priceDollars = new BigDecimal(value.getText().toString());
+						BigDecimal priceDollars;
+						try {
+							priceDollars = new BigDecimal(value.getText().toString());
+						} catch (NumberFormatException e) {
+							dialog.dismiss();
+							return;
+						}
 						int pricePennies = priceDollars.multiply(new BigDecimal(100)).intValueExact();
 
 						orderRegel.setPrijs(pricePennies);
