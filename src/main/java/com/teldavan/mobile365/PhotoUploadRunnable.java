@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -139,7 +140,7 @@ public class PhotoUploadRunnable implements Runnable {
                                 // before the upload starts.
                                 setLastUpdated();
                                 // updateServer logs and swallows its own request errors and never
-                                // reads the response. Whether the upload worked is decided only by
+                                // checks the response. Whether the upload worked is decided only by
                                 // the server check below.
                                 updateServer(foto);
 
@@ -192,6 +193,7 @@ public class PhotoUploadRunnable implements Runnable {
                 al.printStackTrace(new PrintWriter(sw));
                 String exceptionAsString = sw.toString();
                 log.setDescription("EXCEPTION RUNNABLE BIG: " + exceptionAsString);
+                dataManager.saveLog(log);
                 running = false;
                 al.printStackTrace();
             }
@@ -359,9 +361,7 @@ public class PhotoUploadRunnable implements Runnable {
 
             int orientation = getOrientation(cxt,uri);
             int rotationAngle = 0;
-            if (orientation == 8) rotationAngle = 270;
-            if (orientation == 3) rotationAngle = 180;
-            if (orientation == 6) rotationAngle = 90;
+            if (orientation == 90 || orientation == 180 || orientation == 270) rotationAngle = orientation;
 
             Matrix matrix = new Matrix();
             matrix.setRotate(rotationAngle, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
@@ -429,8 +429,7 @@ public class PhotoUploadRunnable implements Runnable {
             file = createFileFromBitmap(foto);
         }
 
-        // createFileFromBitmap always returns a File, so a failed conversion still reaches the
-        // upload with whatever is on disk.
+        // When createFileFromBitmap returns null, the upload is skipped.
         if(file != null){
 
             log.setDescription("updateserver, filepath: " + file.getAbsolutePath());
@@ -469,7 +468,14 @@ public class PhotoUploadRunnable implements Runnable {
                 httppost.setEntity(mpEntity);
                 log.setDescription("updateServer, execute");
                 dataManager.saveLog(log);
-                httpclient.execute(httppost);
+                try {
+                    HttpResponse response = httpclient.execute(httppost);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
 
                 log.setDescription("updateServer, end function");
                 dataManager.saveLog(log);
@@ -493,7 +499,7 @@ public class PhotoUploadRunnable implements Runnable {
     }
 
     /**
-     * A File object is returned even when decoding or writing fails. Its name is naamFoto, so each
+     * Returns null when decoding or writing fails. The file's name is naamFoto, so each
      * attempt overwrites the previous output.
      */
     private File createFileFromBitmap(OrderFoto foto){
@@ -539,14 +545,19 @@ public class PhotoUploadRunnable implements Runnable {
             byte[] bitmapdata = stream.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(fileUpdate);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }catch (NullPointerException nexc){
             nexc.printStackTrace();
+            return null;
         }
 
         return fileUpdate;
@@ -570,12 +581,13 @@ public class PhotoUploadRunnable implements Runnable {
             parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException nexc) {
             nexc.printStackTrace();
-            // When the descriptor is null, this returns before any file is written.
-            return fileUpdate;
+            // When the descriptor is null, this returns null before any file is written.
+            return null;
         }
 
 
@@ -584,7 +596,7 @@ public class PhotoUploadRunnable implements Runnable {
         try {
 
             // Same 960-high sizing as the path variant. A null bitmap from a failed decode throws
-            // here and is caught below, so nothing is written.
+            // here and is caught below, so nothing is written and null is returned.
             int height = 960;
             Double a = Double.valueOf(height);
             divider = a / bitmap.getHeight();
@@ -610,14 +622,19 @@ public class PhotoUploadRunnable implements Runnable {
             byte[] bitmapdata = stream.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(fileUpdate);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }catch (NullPointerException nexc){
             nexc.printStackTrace();
+            return null;
         }
 
         return fileUpdate;
