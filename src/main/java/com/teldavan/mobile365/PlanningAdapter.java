@@ -220,6 +220,7 @@ public class PlanningAdapter extends ArrayAdapter<Order> implements DropListener
 			}
 			Drawable dragIcon = cxt.getResources().getDrawable(R.drawable.icmpmove);
 			holder.imageViewDragNDrop.setImageDrawable(dragIcon);
+			holder.imageViewDragNDrop.setVisibility(View.VISIBLE);
 
             if (app.isDoorlopendeOpdrachten())
             {
@@ -235,7 +236,7 @@ public class PlanningAdapter extends ArrayAdapter<Order> implements DropListener
 			holder.order = order;
 			// The order of checks matters: a confirmed order in state wins over status 14. The
 			// last branch also clears state on the order itself.
-			if(order.getMail_bevestiging() == 1 && holder.order.isState())
+			if(order.getMail_bevestiging() > 0 && holder.order.isState())
             {  				
 				Drawable nonSelect = cxt.getResources().getDrawable(R.drawable.actioncancel);
 				holder.imageViewDragNDrop.setImageDrawable(nonSelect);
