@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 
@@ -441,7 +442,7 @@ public class PlanningOrdersActivity extends ListActivity {
                 Log.d("click", order.getMail_bevestiging() + "");
                 // Only orders with mail_bevestiging 0 or less open an edit dialog.
                 // addMailBevestiging sets it to 1 on confirmation, which locks the order.
-                if (order.getMail_bevestiging() <= 0) {
+                if (order.getMail_bevestiging() != 1) {
                     Log.d("huh", "");
                     if (!app.isContinuousPlanning()) {
                         //set up dialog
@@ -473,10 +474,10 @@ public class PlanningOrdersActivity extends ListActivity {
                                     DatePickerDialog pickerDialog = new DatePickerDialog(This, new DatePickerDialog.OnDateSetListener() {
                                         @Override
                                         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                                            // Stored as year-month-day straight from the picker:
-                                            // the month is zero-based as DatePicker delivers it,
-                                            // and no part is zero-padded.
-                                            String date = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
+                                            // Stored as year-month-day: the picker's zero-based
+                                            // month is made 1-based, and month and day are
+                                            // zero-padded.
+                                            String date = String.format(Locale.US, "%d-%02d-%02d", year, month + 1, day);
                                             order.setAfleverdatum(date);
 
                                             buttonDatePicker.setText("Nieuwe datum: " + date);
@@ -825,10 +826,10 @@ public class PlanningOrdersActivity extends ListActivity {
 
     /**
      * Loading order. In continuous planning, regios are fetched; when no drivers are held yet they
-     * are fetched too, this method returns, and RetrieveDriversListener initialises the list.
-     * Otherwise an empty, non-null order list starts an order download followed by the block
-     * download. A null or filled list downloads blocks only when the app has none cached, and
-     * otherwise initialises at once.
+     * are fetched too, this method returns, and RetrieveDriversListener loads a missing order list
+     * or the blocks when none are cached and initialises the list. Otherwise a null or empty order list starts an order
+     * download followed by the block download. A filled list downloads blocks only when the app
+     * has none cached, and otherwise initialises at once.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -940,11 +941,11 @@ public class PlanningOrdersActivity extends ListActivity {
                 }
             }
 
-            if (app.getOrderList() != null && app.getOrderList().isEmpty()) {
+            if (app.getOrderList() == null || app.getOrderList().isEmpty()) {
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
-                // Here the month is passed zero-based, without the 1 added for the URL.
-                int month = calendar.get(Calendar.MONTH);
+                // Calendar.MONTH is zero-based, so 1 is added, as for the URL.
+                int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 new DownloadServerASyncTasks(app)
@@ -1166,6 +1167,8 @@ public class PlanningOrdersActivity extends ListActivity {
                 dialogTijdenOphogen.setPositiveButton(getString(R.string.planning_edit_dialog_positive), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        if (editTextMinuten.getText().toString().isEmpty())
+                            return;
                         int minuten = Integer.parseInt(editTextMinuten.getText().toString());
 
                         Log.v("upping with: ", minuten + " minutes");
@@ -1207,9 +1210,11 @@ public class PlanningOrdersActivity extends ListActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Works out the Monday of that week in the current year and only shows it
                         // in a toast, with the month made 1-based for display; nothing is loaded.
+                        if (editTextWeekNummer.getText().toString().isEmpty())
+                            return;
                         int week = Integer.valueOf(editTextWeekNummer.getText().toString());
 
-                        if (week < 55) {
+                        if (week < 53) {
                             SimpleDateFormat sdf = new SimpleDateFormat("MM dd yyyy");
                             Calendar cal = Calendar.getInstance();
                             cal.set(Calendar.WEEK_OF_YEAR, week);
@@ -1256,6 +1261,7 @@ public class PlanningOrdersActivity extends ListActivity {
                                     if (app.isPlanBevestigZonderMail())
                                         addMailBevestiging();
 
+                                    This.pairList.clear();
                                     // Each order gets its mail status (1 when confirming without
                                     // mail, else 0) before its parameters are built, and is then
                                     // stored locally. The local pairList shadows the field, hence
@@ -1554,12 +1560,11 @@ public class PlanningOrdersActivity extends ListActivity {
             }
             else {
 
-                // Ordinary planning is marked done before the result is checked. The screen
-                // changes only on status code 0; otherwise the user stays here.
-                app.setPlanningDone(true);
-
-                if (result != null) {
-                    if (result.getStatusCode() == 0) {
+                // Ordinary planning is marked done and the screen changes only on status code 0;
+                // otherwise the user stays here and is told the upload failed.
+                if (result != null && result.getStatusCode() == 0) {
+                    {
+                        app.setPlanningDone(true);
                         Intent startMainMenu_Intent = new Intent();
                         startMainMenu_Intent.setClass(This, LogisticLoginInfoScreen.class);
                         startMainMenu_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1567,7 +1572,8 @@ public class PlanningOrdersActivity extends ListActivity {
                         startActivity(startMainMenu_Intent);
                         finish();
                     }
-                }
+                } else
+                    Toast.makeText(This, "De planning kon niet naar de server verzonden worden.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1627,14 +1633,27 @@ public class PlanningOrdersActivity extends ListActivity {
     }
 
     /**
-     * Replaces the driver list, then initialises. Regios arrive through their own listener and are
-     * only read when a row is tapped.
+     * Replaces the driver list, then downloads the orders when the app holds none, or the blocks
+     * when none are cached, and otherwise initialises. Regios arrive through their own listener and are only read when a row is tapped.
      */
     private class RetrieveDriversListener implements AsyncTaskCompleteListener<ArrayList<DriverInfo>> {
 
         @Override
         public void onTaskComplete(ArrayList<DriverInfo> result) {
             drivers = result;
+
+            if (app.getOrderList() == null) {
+                Calendar calendar = Calendar.getInstance();
+                new DownloadServerASyncTasks(app)
+                        .new RetriveOrdersListTask(This, new RetriveOrdersListListener(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)).execute();
+                return;
+            }
+            if (app.getLstBloktijden() == null) {
+                new DownloadServerASyncTasks(app)
+                        .new RetrieveLDBlokTask(This, new RetrieveLDBlokListener()).execute();
+                return;
+            }
+            bloktijdenList = app.getLstBloktijden();
 
             controllOrders();
             initializeOrders();
