@@ -74,4 +74,19 @@ public class SplashActivity extends Activity
 		
 		m_active = true;
     }
+
+	/** Stops the pending splash delay when the splash is no longer visible. */
+	protected void onStop()
+	{
+		super.onStop();
+		m_SplashThread.interrupt();
+		handler.removeMessages(0);
+	}
+
+	/** Starts the splash delay again when the user comes back to the splash. */
+	protected void onRestart()
+	{
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(0, m_splashTime);
+	}
 }
