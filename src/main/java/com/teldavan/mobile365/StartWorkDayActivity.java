@@ -43,6 +43,7 @@ import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 import com.teldavan.mobile365.utility.NFCReader;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -79,6 +80,8 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 	private TextView textViewHourResistrationEnterKm;
 	private NfcAdapter mAdapter;
 	private boolean mInReadMode = true;
+	private AlertDialog scanDialog;
+	private String pendingNfcNumber = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -304,8 +307,10 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 		// collect data after nfc scan
 		if(getIntent().hasExtra("nfc_number")){
 			// check if autolist is downloaded
-			while (app.getAutoList() == null && app.getAutoList().isEmpty()){
-				// wait for list to get loaded
+			if (app.getAutoList() == null || app.getAutoList().isEmpty()){
+				// handle the scan once the list is loaded
+				pendingNfcNumber = getIntent().getExtras().getString("nfc_number");
+				return;
 			}
 			// start scan check compare
 			NFCReader nfcReader = new NFCReader(this.app);
@@ -318,7 +323,7 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 	}
 
 	private void checkScanData(AutoInfo tag) {
-		// accept new tag scans again
+		// accept new tag scans again once the dialogs below are closed
 		setMinReadModeTrue();
 		if(tag.getID().equals(app.getDriverInfo().getAutoIdOrderList())){
 			// if yes ask whether it is right
@@ -367,8 +372,8 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 							}
 						}
 					});
-					AlertDialog dialog2 = alertDialogBuilderKm.create();
-					dialog2.show();
+					scanDialog = alertDialogBuilderKm.create();
+					scanDialog.show();
 
 				}
 			});
@@ -378,8 +383,8 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 					// if no do nothing and let user select manually
 				}
 			});
-			AlertDialog dialog = alertDialogBuilder.create();
-			dialog.show();
+			scanDialog = alertDialogBuilder.create();
+			scanDialog.show();
 		} else {
 			// if no give feedback message that the registered vehicle is wrong
 			AutoInfo savedCarNFCInfo = app.getDataManager().getAuto(app.getDriverInfo().getAutoIdOrderList());
@@ -398,18 +403,22 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 					dialog.dismiss();
 				}
 			});
-			AlertDialog dialog = alertDialogBuilder.create();
-			dialog.show();
+			scanDialog = alertDialogBuilder.create();
+			scanDialog.show();
 		}
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		if(mInReadMode){
+		if(mInReadMode && (scanDialog == null || !scanDialog.isShowing())){
 			// ignore if its blocked
 			// prevent reading double from different intents.
 			setMinReadModeFalse();
 			Parcelable[] msgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+			if (msgs == null || msgs.length == 0) {
+				setMinReadModeTrue();
+				return;
+			}
 			NdefMessage msg = (NdefMessage) msgs[0];
 			NdefRecord record = msg.getRecords()[0];
 
@@ -418,19 +427,25 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 			tagFound = tagFound.trim();
 			Log.d("tagFound ", tagFound);
 			// look in auto list for matching tag
+			final String scannedTag = tagFound;
 			try {
 				DownloadServerASyncTasks downloadServer = new DownloadServerASyncTasks(app);
-				List<AutoInfo> autoList = downloadServer.new ParseFeedTask(startWorkDayActivity, new ParseFeedListener()).execute().get();
-				AutoInfo autoInfo = nfcReader.checkVehicleTag(tagFound, (ArrayList<AutoInfo>) autoList);
-				Log.d("autoInfo", "autinfo: kenteken: "+autoInfo.getKenteken());
-				// if matching tag give user feedback about scan value.
-				checkScanData(autoInfo);
-			} catch (InterruptedException e) {
-				setMinReadModeTrue();
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				setMinReadModeTrue();
-				e.printStackTrace();
+				downloadServer.new ParseFeedTask(startWorkDayActivity, new AsyncTaskCompleteListener<List<AutoInfo>>() {
+					@Override
+					public void onTaskComplete(List<AutoInfo> autoList) {
+						new ParseFeedListener().onTaskComplete(autoList);
+						try {
+							AutoInfo autoInfo = nfcReader.checkVehicleTag(scannedTag, (ArrayList<AutoInfo>) autoList);
+							Log.d("autoInfo", "autinfo: kenteken: "+autoInfo.getKenteken());
+							// if matching tag give user feedback about scan value.
+							checkScanData(autoInfo);
+						} catch (Exception e) {
+							e.printStackTrace();
+							setMinReadModeTrue();
+							Toast.makeText(startWorkDayActivity, getString(R.string.start_work_day_nfc_error_toast), Toast.LENGTH_LONG).show();
+						}
+					}
+				}).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 				setMinReadModeTrue();
@@ -456,6 +471,14 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 		}
 		ActionBar actionBar = getActionBar();
 		actionBar.setTitle(R.string.screen_urenregistratie_header);
+	}
+
+	@Override
+	public void onPause() {
+		if(mAdapter != null) {
+			mAdapter.disableForegroundDispatch(this);
+		}
+		super.onPause();
 	}
 
 	private void enableNFCTagReadMode(){
@@ -526,6 +549,11 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 					
 					populateAutoList();
 				}
+			}
+			if(pendingNfcNumber != null && app.getAutoList() != null && !app.getAutoList().isEmpty()) {
+				String id = pendingNfcNumber;
+				pendingNfcNumber = null;
+				checkScanData(new NFCReader(app).checkVehicleTag(id, (ArrayList<AutoInfo>) app.getAutoList()));
 			}
 		}
 	}
@@ -852,8 +880,8 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 
 					String LOGINURL	= startWorkDayActivity.getResources().getString(R.string.logistic_base_url2);
 
-					String LOGINNAME = "&userName="+app.getUserLoginName();
-					String LOGINPWD = "&password="+app.getUserPwd();
+					String LOGINNAME = "&userName="+URLEncoder.encode(app.getUserLoginName(), "UTF-8");
+					String LOGINPWD = "&password="+URLEncoder.encode(app.getUserPwd(), "UTF-8");
 
 					HttpClient client = new LogisticInputStreamSSL(LOGINURL + "?Service=UploadDbToServer"+LOGINNAME+LOGINPWD, startWorkDayActivity).getNewHttpClientSSL();
 					HttpPost httpPost = new HttpPost(LOGINURL + "?Service=UploadDbToServer"+LOGINNAME+LOGINPWD);
@@ -869,8 +897,13 @@ public class StartWorkDayActivity extends LogisticBaseActivity {
 
 					httpPost.setEntity(entity);
 
-					HttpResponse response = client.execute(httpPost);
-					response.getEntity();
+					HttpResponse response;
+					try {
+						response = client.execute(httpPost);
+						response.getEntity();
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
 
 					System.out.println("Response Code : "
 							+ response.getStatusLine().getStatusCode());
