@@ -112,7 +112,6 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 			int date = cal.get(Calendar.DAY_OF_MONTH);
 			DownloadServerASyncTasks downloadServerASyncTasks = new DownloadServerASyncTasks(app);
 			downloadServerASyncTasks.new RetriveOrdersListTask(startWorkDayInfoActivity, new RetriveOrdersListListener(), year, month, date).execute();
-			recreate();
 		}
 		else
 		{
@@ -121,7 +120,7 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 			// applies and the notification flag is set.
 			if (!app.getPlanningCheck())
 			{
-				if (app.getNotificatieOrder())
+				if (app.getNotificatieOrder() && !app.getOrderList().isEmpty())
 
 				{
 
@@ -228,10 +227,8 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 								startTheSpecialOrder(order);
 							}
 						}
-					}
-					else
-					{
-						Order order = app.getOrderList().get(0);
+						else
+						{
 						order.setIsOrderSpecial(false);
 						app.setCurrentOrder(order);
 						if (order.getIsNFC() && order.getStatus_id() != 4 && order.getStatus_id() != 5)
@@ -248,6 +245,7 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}
+					}
 					}
 				}
 			}
@@ -276,6 +274,10 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 		});
 
 		populateOrderList(intent);
+		if (app.isVragen())
+		{
+			checkForVragen();
+		}
 	}
 
 	@Override
@@ -487,10 +489,6 @@ public class StartWorkDayInfoActivity extends LogisticBaseActivity
 			buttonDoNotStartSpecialOrder.setEnabled(true);
 			buttonDoNotStartSpecialOrder.setVisibility(View.VISIBLE);
 			textViewNoOrderMsg.setVisibility(View.INVISIBLE);
-		}
-		if (app.isVragen())
-		{
-			checkForVragen();
 		}
 
 	}
