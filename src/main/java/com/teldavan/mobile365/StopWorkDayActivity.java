@@ -79,6 +79,7 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 
 	private NfcAdapter mAdapter;
 	private boolean mInReadMode = true;
+	private AlertDialog scanDialog;
 
 
 
@@ -419,16 +420,28 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 		if (getIntent().hasExtra("nfc_number")) {
 			try {
 				// Controleer of autolist aanwezig is, zo ja opnieuw ophalen
+				final String nfcNumber = getIntent().getExtras().getString("nfc_number");
 				if (app.getAutoList() != null && !app.getAutoList().isEmpty()) {
 					// This runs when the screen is started with an nfc_number extra. The auto list
-					// is downloaded again only when one is already present, and get() waits on
-					// this thread for the result before the tag is checked. Any failure is printed
-					// and the scan is dropped.
-					DownloadServerASyncTasks.ParseFeedTask asyncTasks = (new DownloadServerASyncTasks(app).new ParseFeedTask(stopWorkDayActivity, new ParseFeedListener()));
-					app.setAutoList((List<AutoInfo>) asyncTasks.execute().get()); // NFC tag wordt gescand
+					// is downloaded again only when one is already present, and the tag is checked
+					// when the download completes. Any failure is printed and the scan is dropped.
+					DownloadServerASyncTasks.ParseFeedTask asyncTasks = (new DownloadServerASyncTasks(app).new ParseFeedTask(stopWorkDayActivity, new ParseFeedListener() {
+						@Override
+						public void onTaskComplete(List<AutoInfo> result) {
+							super.onTaskComplete(result);
+							try {
+								AutoInfo scannedAutoItem = new NFCReader(app).checkVehicleTag(nfcNumber, (ArrayList<AutoInfo>)app.getAutoList());
+								checkScanData(scannedAutoItem);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}));
+					asyncTasks.execute(); // NFC tag wordt gescand
+				} else {
+					AutoInfo scannedAutoItem = new NFCReader(app).checkVehicleTag(nfcNumber, (ArrayList<AutoInfo>)app.getAutoList());
+					checkScanData(scannedAutoItem);
 				}
-				AutoInfo scannedAutoItem = new NFCReader(app).checkVehicleTag(getIntent().getExtras().getString("nfc_number"), (ArrayList<AutoInfo>)app.getAutoList());
-				checkScanData(scannedAutoItem);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -441,14 +454,14 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 
 
 	private void checkScanData(AutoInfo scannedAutoItem) {
-		//Stop reading to avoid multiple read from the NFC
+		// Reading is re-armed; onNewIntent ignores tags while a scan dialog shows
 		setMinReadModeTrue();
 		// check kenteken
 		if (scannedAutoItem.getID().equals(app.getDriverInfo().getAutoIdOrderList())) {
 		
 			// Reached only when the scanned auto id equals the planned id from getAutoIdOrderList,
-			// compared with equals. Reading is already re-armed at this point, so further tags are
-			// accepted while these dialogs are open. A null scanned item throws before this, and
+			// compared with equals. Tags that arrive while one of these dialogs shows are ignored
+			// in onNewIntent. A null scanned item throws before this, and
 			// both callers catch it.
 			AlertDialog.Builder builder = new AlertDialog.Builder(stopWorkDayActivity);
 			// check if scanned is the same as the kenteken that was planned
@@ -480,8 +493,8 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 
 					});
 
-					AlertDialog dialogKm = builderKm.create();
-					dialogKm.show();
+					scanDialog = builderKm.create();
+					scanDialog.show();
 
 				}
 			});
@@ -494,8 +507,8 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 
 			});
 
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			scanDialog = builder.create();
+			scanDialog.show();
 
 		} else {
 			AutoInfo kentekenInfo = app.getDataManager().getAuto(app.getDriverInfo().getAutoIdOrderList().intValue());
@@ -517,8 +530,8 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 					dialog.dismiss();
 				}
 			});
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			scanDialog = builder.create();
+			scanDialog.show();
 		}
 	}
 
@@ -530,6 +543,14 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 			enableNFCTagReadMode();
 		}
 		getActionBar().setTitle(R.string.screen_urenregistratie_header);
+	}
+
+	@Override
+	public void onPause() {
+		if (mAdapter != null) {
+			mAdapter.disableForegroundDispatch(this);
+		}
+		super.onPause();
 	}
 
 	private void setMinReadModeFalse() {
@@ -585,10 +606,10 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		// Tags are handled only while mInReadMode is true. It is cleared before parsing, so a
+		// Tags are handled only while mInReadMode is true and no scan dialog shows. It is cleared before parsing, so a
 		// second tag delivered during handling is ignored. Any exception below re-arms reading in
 		// the catch.
-		if (mInReadMode) {
+		if (mInReadMode && (scanDialog == null || !scanDialog.isShowing())) {
 			try {
 				//Stop reading to avoid multiple read from the NFC
 				setMinReadModeFalse();
@@ -1173,9 +1194,9 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 						startActivity(intent);
 					}
 
-					// No result at all is handled like offline: the pause is saved locally and
-					// flagged as not stored on the server.
-					if(result == null) {
+					// No result, or a nonzero status, is handled like offline: the pause is saved
+					// locally and flagged as not stored on the server.
+					if(result == null || result.getStatusCode() != 0) {
 						Log.d("StopWorkDayActivity", "Insert is door iets niet gelukt.");
 						long pauze_id = app.getDataManager().savePauze(pauze);
 						app.setPauzeId((int) pauze_id);
@@ -1186,7 +1207,6 @@ public class StopWorkDayActivity extends LogisticBaseActivity
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.putExtra("com.teldavan.PauzeSaved", false);
 						app.setPauzeCached(false);
-						app.getDataManager().savePauze(pauze);
 						startActivity(intent);
 
 						return null;
