@@ -131,21 +131,27 @@ public class DownloadServerASyncTasks
                 
                 List<OrderNotDeliveredInfo> not_del_orders;
                 
-                // An exception from this second fetch also nulls di in the catch below, so a
-                // successfully parsed driver is discarded.
-                OrderNotDeliveredInfoFeed parser_2 = new OrderNotDeliveredInfoFeed(app.getOrderNotDeliveredInfoServiceURL(), cxt);
-                not_del_orders = parser_2.parse();
-                
-                // Only a non-empty list replaces the app's list and its cache. An empty or null
-                // answer leaves the previously cached list in place.
-                if (not_del_orders != null && not_del_orders.size() > 0)
+                // An exception from this second fetch is caught on its own, so a successfully
+                // parsed driver is kept.
+                try
                 {
-                    app.setOrderNotDeliveredInfoList(not_del_orders);
-                    app.cacheOrderNotDeliveredInfoList(not_del_orders);
+                    OrderNotDeliveredInfoFeed parser_2 = new OrderNotDeliveredInfoFeed(app.getOrderNotDeliveredInfoServiceURL(), cxt);
+                    not_del_orders = parser_2.parse();
+                    
+                    // Only a non-empty list replaces the app's list and its cache. An empty or null
+                    // answer leaves the previously cached list in place.
+                    if (not_del_orders != null && not_del_orders.size() > 0)
+                    {
+                        app.setOrderNotDeliveredInfoList(not_del_orders);
+                        app.cacheOrderNotDeliveredInfoList(not_del_orders);
+                    }
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
                 }
             } catch (Exception e)
             {
-                // Covers both fetches: the listener gets null when either one throws.
+                // Covers the driver fetch: the listener gets null when it throws.
                 di = null;
             }
             publishProgress(2);
@@ -1597,10 +1603,10 @@ public class DownloadServerASyncTasks
 
             else if (vraag != null)
             {
-                if (items != null)
+                if (items != null && !items.isEmpty())
                 {
-                    // Only the first item gets the question's input id. A non-null list is
-                    // expected to hold at least one element, since get(0) throws on an empty list.
+                    // Only the first item gets the question's input id. An empty list is skipped,
+                    // since get(0) throws on it.
                     items.get(0).setOrderRegelInformatieId(vraag.getInvoer());
                 }
             }
@@ -1654,7 +1660,7 @@ public class DownloadServerASyncTasks
                 app.getDataManager().saveOrderRegelInformatie(rgl);
                 else if (vraag != null)
                 {
-                    if (result != null)
+                    if (result != null && !result.isEmpty())
                     {
                         app.getDataManager().saveOrderRegelPullDownData(result.get(0));
                     }
@@ -2012,6 +2018,7 @@ protected ArrayList<VraagPad> doInBackground(Void... params)
 {
 	this.publishProgress(1);
 	ArrayList<VraagPad> vp = new ArrayList<VraagPad>();
+	List<Integer> fetched = new ArrayList<Integer>();
 	List<Order> orders = app.getOrderListAsync();
 	// Nothing is fetched when there is no connection, questions are switched off, or there are no
 	// orders. vp then stays empty and nothing stored is touched.
@@ -2028,6 +2035,7 @@ protected ArrayList<VraagPad> doInBackground(Void... params)
 		// failed fetch for that order; the remaining orders still run.
 		ArrayList<VraagPad> vp_piece = (ArrayList<VraagPad>) feed.parse();
 		vp.addAll(vp_piece);
+		fetched.add(id);
 	} catch (RuntimeException e)
 	{
 		e.printStackTrace();
@@ -2041,13 +2049,13 @@ protected ArrayList<VraagPad> doInBackground(Void... params)
 	// every order keeps what is stored.
 	if (!vp.isEmpty() && app.getOrderListAsync() != null)
 	{
-		// Runs over every order in the list, including ones whose fetch failed. The old variables
-		// and the first stored path of each order are removed before any new path is saved, so the
-		// saves below are not undone.
+		// Runs over the orders whose fetch succeeded. Their old variables and stored paths are
+		// removed (deleteVraagPad deletes by order id) before any new path is saved, so the saves
+		// below are not undone.
 		for (Order o : orders)
 		{
 			ArrayList<VraagPad> paden = (ArrayList<VraagPad>) app.getDataManager().getVragenForOrder(o.getOrderId());	
-			if (paden != null && paden.size() > 0)
+			if (paden != null && paden.size() > 0 && fetched.contains(o.getOrderId()))
 			{
 				VraagVariable fake = new VraagVariable();
 				fake.setOrder_id(o.getOrderId());
@@ -2247,6 +2255,7 @@ listener.onTaskComplete(result);
     {
         private Context                                     cxt;
         private AsyncTaskCompleteListener<List<VraagPad>>   listener;
+        private boolean                                     fetchFailed;
         private ProgressDialog                              progressDialog;
 
         public RetrieveVraagPadenList(Context context, AsyncTaskCompleteListener<List<VraagPad>> list)
@@ -2278,6 +2287,7 @@ listener.onTaskComplete(result);
                 // Returns without publishing progress 2; onPostExecute dismisses the dialog
                 // instead.
                 e.printStackTrace();
+                fetchFailed = true;
                 return new ArrayList<VraagPad>();
             }
         }
@@ -2318,13 +2328,16 @@ listener.onTaskComplete(result);
             {
                 progressDialog.dismiss();
             }
-            // Cleared on every completion, so a failed fetch, which returns an empty list, leaves
-            // no paths stored. result must be non-null for the loop below.
-            app.getDataManager().deleteVraagPaden();
-            for (VraagPad pad : result)
+            // Cleared only after a fetch that succeeded, so a failed fetch, which returns an empty
+            // list, keeps the stored paths. A null result is skipped as well.
+            if (!fetchFailed && result != null)
             {
-                Log.d("Saving VraagPad: ", String.valueOf(pad.getPad_id()) + " OP MOMENT: " + String.valueOf(pad.getMoment()));
-                app.getDataManager().saveVraagPad(pad);
+                app.getDataManager().deleteVraagPaden();
+                for (VraagPad pad : result)
+                {
+                    Log.d("Saving VraagPad: ", String.valueOf(pad.getPad_id()) + " OP MOMENT: " + String.valueOf(pad.getMoment()));
+                    app.getDataManager().saveVraagPad(pad);
+                }
             }
             listener.onTaskComplete(result);
         }
@@ -2466,6 +2479,9 @@ listener.onTaskComplete(result);
             } catch (IllegalArgumentException iae)
             {
                 iae.printStackTrace();
+            } catch (WindowManager.BadTokenException wme)
+            {
+                wme.printStackTrace();
             }
         }
         
@@ -2641,6 +2657,9 @@ listener.onTaskComplete(result);
             } catch (IllegalArgumentException iae)
             {
                 iae.printStackTrace();
+            } catch (WindowManager.BadTokenException wme)
+            {
+                wme.printStackTrace();
             }
         }
         
@@ -2668,10 +2687,16 @@ listener.onTaskComplete(result);
             } catch (Exception e)
             {
                 e.printStackTrace();
-                String url = app.getEmballageOverviewURL();
-                EmballageOverviewFeed feed = new EmballageOverviewFeed(url,
-                        this.cxt);
-                items = feed.parse();
+                try
+                {
+                    String url = app.getEmballageOverviewURL();
+                    EmballageOverviewFeed feed = new EmballageOverviewFeed(url,
+                            this.cxt);
+                    items = feed.parse();
+                } catch (Exception e2)
+                {
+                    e2.printStackTrace();
+                }
             }
             publishProgress(2);
             return items;
@@ -3085,6 +3110,9 @@ listener.onTaskComplete(result);
             } catch (IllegalArgumentException iae)
             {
                 iae.printStackTrace();
+            } catch (WindowManager.BadTokenException wme)
+            {
+                wme.printStackTrace();
             }
         }
         
@@ -3450,6 +3478,9 @@ listener.onTaskComplete(result);
             } catch (IllegalArgumentException iae)
             {
                 iae.printStackTrace();
+            } catch (WindowManager.BadTokenException wme)
+            {
+                wme.printStackTrace();
             }
         }
         
