@@ -921,7 +921,7 @@ public class UploadServerASyncTasks {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (progressDialog.isShowing()) progressDialog.show();
+            if (progressDialog.isShowing()) progressDialog.dismiss();
             listener.onTaskComplete(result);
         }
     }
@@ -1035,7 +1035,7 @@ public class UploadServerASyncTasks {
                 result = last;
             }
             catch(Exception e){
-
+                e.printStackTrace();
             }
             publishProgress(2);
             // Null when pairList is empty or any update threw. Otherwise it is the last update's
