@@ -110,12 +110,11 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 					Tankregistratie tankregistratie = new Tankregistratie();
 					try
 					{
-						// The car comes from the driver record, not from the spinner. The Save
-						// button uses the spinner selection instead.
-						tankregistratie.setAutoId(app.getDriverInfo().getAutoId());
+						// The car comes from the spinner selection, as with the Save button.
+						tankregistratie.setAutoId(((AutoInfo) autoListSpinner.getSelectedItem()).getID());
 						tankregistratie.setChaufId(app.getDriverInfo().getID());
 						
-						AutoInfo currentAutoInfo = app.getCurrentAutoInfo();
+						AutoInfo currentAutoInfo = (AutoInfo) autoListSpinner.getSelectedItem();
 						
 						try
 						{
@@ -155,9 +154,8 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 
 						try
 						{
-							// On this path only a point is accepted as the decimal separator, and
-							// the value is not rounded.
-							tankregistratie.setLiters(Double.parseDouble(eTextLiter.getText().toString()));
+							// A comma is accepted and the value is rounded, as with the Save button.
+							tankregistratie.setLiters(Math.round(Double.parseDouble(eTextLiter.getText().toString().replace(',', '.')) * 100) / (double)100);
 							
 						}
 						catch (NumberFormatException e1)
@@ -204,7 +202,9 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 
 		eTextLiter.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		
-		textViewAutoTankRegistratie.setText(getString(R.string.hour_registration_existing_auto, app.getCurrentAutoInfo().getKenteken()));
+		if (app.getCurrentAutoInfo() != null) {
+			textViewAutoTankRegistratie.setText(getString(R.string.hour_registration_existing_auto, app.getCurrentAutoInfo().getKenteken()));
+		}
 		
 		buttonOpslaan.setOnClickListener(new OnClickListener()
 		{
@@ -221,7 +221,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 					tankregistratie.setAutoId(selectedAutoInfo.getID());
 					tankregistratie.setChaufId(app.getDriverInfo().getID());
 
-					AutoInfo currentAutoInfo = app.getCurrentAutoInfo();
+					AutoInfo currentAutoInfo = selectedAutoInfo;
 					try
 					{
 						int newmileage = Integer.parseInt(eTextKm.getText().toString());
@@ -405,7 +405,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 		AutoInfo autoinfo = null;
 		AutoInfo autoInfo = null;
 		// A missing or empty car list starts a download. ParseCarsTaskListener calls this method
-		// again when the download completes.
+		// again when the download returns cars.
 		if ((app.getAutoList() == null) || (app.getAutoList().isEmpty())) {
 			DownloadServerASyncTasks syncTasks = new DownloadServerASyncTasks(app);
 			ParseFeedTask task = syncTasks.new ParseFeedTask(This, new ParseCarsTaskListener());
@@ -496,9 +496,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 
 			if ((carList == null) || (carList.isEmpty())) {
 				errorRetrivingAutoInfo(getResources().getString(R.string.failed_to_download_auto_list));
-				// With an empty list, populateTankActivity starts another download, so a failed
-				// download is retried after each toast.
-				populateTankActivity();
+				// A failed download is reported once and not retried from here.
 
 			} else {
 
@@ -567,15 +565,15 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 	    {
 	    	public boolean onMenuItemClick(MenuItem item)
 	        {
-	    		// This follows the same steps as the mileage field's Done action: the car comes
-	    		// from the driver record and the liters are parsed as is.
+	    		// The car comes from the spinner selection and the liters accept a comma and are
+	    		// rounded, as with the Save button.
 	    		Tankregistratie tankregistratie = new Tankregistratie();
 				try
 				{
-					tankregistratie.setAutoId(app.getDriverInfo().getAutoId());
+					tankregistratie.setAutoId(((AutoInfo) autoListSpinner.getSelectedItem()).getID());
 					tankregistratie.setChaufId(app.getDriverInfo().getID());
 					
-					AutoInfo currentAutoInfo = app.getCurrentAutoInfo();
+					AutoInfo currentAutoInfo = (AutoInfo) autoListSpinner.getSelectedItem();
 					
 					try
 					{
@@ -608,7 +606,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 
 					try
 					{
-						tankregistratie.setLiters(Double.parseDouble(eTextLiter.getText().toString()));
+						tankregistratie.setLiters(Math.round(Double.parseDouble(eTextLiter.getText().toString().replace(',', '.')) * 100) / (double)100);
 						
 					}
 					catch (NumberFormatException e1)
