@@ -67,6 +67,31 @@ public class Antwoord implements Parcelable {
         dest.writeString(this.opmerking);
 	}
 
+	public static final Parcelable.Creator<Antwoord> CREATOR = new Parcelable.Creator<Antwoord>() {
+		@Override
+		public Antwoord createFromParcel(Parcel in) {
+			Antwoord a = new Antwoord();
+			a.id = in.readInt();
+			a.vraag_id = in.readInt();
+			a.order_id = in.readInt();
+			a.jaar = in.readInt();
+			a.maand = in.readInt();
+			a.maandDag = in.readInt();
+			a.uur = in.readInt();
+			a.minuut = in.readInt();
+			a.seconde = in.readInt();
+			a.antwoord = in.readString();
+			a.moment = in.readInt();
+			a.opmerking = in.readString();
+			return a;
+		}
+
+		@Override
+		public Antwoord[] newArray(int size) {
+			return new Antwoord[size];
+		}
+	};
+
 	public int getDbid() {
 		return dbid;
 	}
