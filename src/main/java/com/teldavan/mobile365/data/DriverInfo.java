@@ -510,9 +510,9 @@ public class DriverInfo implements Parcelable {
 		out.writeInt(this.orders);
 		out.writeInt(this.colli);
 		out.writeInt(this.auto);
-		// loginnaam is written a second time here. This slot is part of the layout, and the reader
+		// ldid is written here. This slot is part of the layout, and the reader
 		// consumes it in the same position.
-		out.writeString(this.loginnaam);
+		out.writeInt(this.ldid);
 		out.writeInt(this.chauffeurcode);
 		out.writeInt(this.autoId);
 		
@@ -575,7 +575,7 @@ public class DriverInfo implements Parcelable {
 
 	/**
 	 * Field initializers run before this body. Any field not read here keeps its declared default,
-	 * for example ldid = -1 and navigation = true. The read order must match writeToParcel
+	 * for example navigation = true. The read order must match writeToParcel
 	 * exactly.
 	 */
 	private DriverInfo(Parcel in) {
@@ -589,9 +589,8 @@ public class DriverInfo implements Parcelable {
 		orders = in.readInt();
 		colli = in.readInt();
 		auto = in.readInt();
-		// This reads the second loginnaam slot and overwrites the value read above. Both slots
-		// hold the same string, so the result does not change.
-		loginnaam = in.readString();
+		// This reads the ldid slot written after auto.
+		ldid = in.readInt();
 		chauffeurcode = in.readInt();
 		autoId = in.readInt();
 		
