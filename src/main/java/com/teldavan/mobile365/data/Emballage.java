@@ -608,6 +608,11 @@ public class Emballage implements Comparable, Parcelable {
         return this.getEmballageNr() == ((Emballage) obj).getEmballageNr();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (emballageNr ^ (emballageNr >>> 32));
+    }
+
     /**
      * This repeats the constructor's read order, but on an existing object. Fields not in the
      * parcel keep their current values instead of being reset.
