@@ -86,7 +86,7 @@ public class Emballage_specs implements Parcelable{
 			if(e.getEmballage_specs_id() == s.getId() ) {
 				return s.getId();
 			}
-			else if(e.getBarcode().getCode().substring(0, s.getNummering().length()).contains(s.getNummering())) {
+			else if(e.getBarcode().getCode().startsWith(s.getNummering())) {
 				return s.getId();
 			}
 		}
