@@ -58,9 +58,9 @@ public class Lastupdated{
        final int prime = 31;
        int result = 1;
        result = prime * result + ((lastupdated_timestamp == null) ? 0 : lastupdated_timestamp.hashCode());
-       result = prime * result + (int) (Id ^ (Id >>> 32));
-       result = prime * result + (int) (werknemerId ^ (werknemerId >>> 32));
-       result = prime * result + (int) (table_id ^ (table_id >>> 32));
+       result = prime * result + ((Id == null) ? 0 : Id.hashCode());
+       result = prime * result + ((werknemerId == null) ? 0 : werknemerId.hashCode());
+       result = prime * result + ((table_id == null) ? 0 : table_id.hashCode());
        return result;
     }
  
