@@ -17,7 +17,7 @@ import java.util.List;
 public class Order implements Comparable<Order>, Parcelable{
 
     /**
-     * -1 marks an order without an id. Note that addSectionHeaders tests against 0, not -1.
+     * -1 marks an order without an id. addSectionHeaders tests against -1 to spot a blank order.
      */
     private Integer id = -1;
     private int error = 0;
@@ -1407,8 +1407,8 @@ public class Order implements Comparable<Order>, Parcelable{
 
     /**
      * Returns a new list with every order in input order. After an order whose next neighbour has
-     * the same afleverdatum, it inserts an otherwise empty Order that carries that date in
-     * extrainfo1.
+     * a different afleverdatum, it inserts an otherwise empty Order that carries the neighbour's
+     * date in extrainfo1.
      */
     public static ArrayList<Order> addSectionHeaders(ArrayList<Order> orders)
     {
@@ -1416,8 +1416,8 @@ public class Order implements Comparable<Order>, Parcelable{
         for(int iIndex = 0; iIndex < orders.size(); )
         {
             Order o = orders.get(iIndex);
-            // For the last order, o2 stays a fresh Order with id -1 and an empty date. The != 0
-            // test then passes, and the check reduces to whether o's own date is empty.
+            // For the last order, o2 stays a fresh Order with id -1 and an empty date. The != -1
+            // test then fails, so no header follows the last order.
             Order o2 = new Order();
             // The index moves forward before the lookahead, so each order is added once and o2 is
             // its successor.
@@ -1428,7 +1428,7 @@ public class Order implements Comparable<Order>, Parcelable{
             }
             lstReturn.add(o);
 
-            if (o2.getOrderId() != 0 && o.getAfleverdatum().equalsIgnoreCase(o2.getAfleverdatum()))
+            if (o2.getOrderId() != -1 && !o.getAfleverdatum().equalsIgnoreCase(o2.getAfleverdatum()))
             {
                 Order o3 = new Order();
                 o3.setExtrainfo1(o2.getAfleverdatum());
