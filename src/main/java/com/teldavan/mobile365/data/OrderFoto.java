@@ -124,11 +124,13 @@ public class OrderFoto implements Parcelable {
 	public void makeDeepCopy(OrderFoto foto) {
     this.id = foto.id;
     this.orderId = foto.orderId;
+    this.ansId = foto.ansId;
     this.gebruikersId = foto.gebruikersId;
     this.ld_id = foto.ld_id;
     this.naamFoto = foto.naamFoto;
     this.fotoOrderFilePath = foto.fotoOrderFilePath;
     this.countFotoUpload = foto.countFotoUpload;
+    this.fotoFilePath = foto.fotoFilePath;
     this.uploadReady = foto.uploadReady;
     this.emballageId = foto.emballageId;
     this.dateCreated = foto.dateCreated;
