@@ -59,7 +59,7 @@ public class OrderRegelData implements Parcelable,Comparable<OrderRegelData>{
 
 	/**
 	 * Whatever reads this parcel has to take the fields in this order and with these types: five
-	 * values, eleven extras, then scherm_id, volg_nr and row_nr.
+	 * values, eleven extras, then scherm_id, volg_nr, row_nr, linked_data_id and to_upload.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -83,7 +83,44 @@ public class OrderRegelData implements Parcelable,Comparable<OrderRegelData>{
 		dest.writeInt(this.scherm_id);
 		dest.writeInt(this.volg_nr);
 		dest.writeInt(this.row_nr);
+		dest.writeInt(this.linked_data_id);
+		dest.writeInt(this.to_upload);
 	}
+
+	public static final Parcelable.Creator<OrderRegelData> CREATOR = new Parcelable.Creator<OrderRegelData>() {
+		@Override
+		public OrderRegelData createFromParcel(Parcel in) {
+			OrderRegelData o = new OrderRegelData();
+			o.id = in.readInt();
+			o.order_id = in.readInt();
+			o.regel_nummer = in.readInt();
+			o.aantallen = in.readString();
+			o.prijs = in.readInt();
+			o.omschrijving = in.readString();
+			o.extra_1 = in.readString();
+			o.extra_2 = in.readString();
+			o.extra_3 = in.readString();
+			o.extra_4 = in.readString();
+			o.extra_5 = in.readString();
+			o.extra_6 = in.readString();
+			o.extra_7 = in.readString();
+			o.extra_8 = in.readString();
+			o.extra_9 = in.readString();
+			o.extra_10 = in.readString();
+			o.extra_11 = in.readString();
+			o.scherm_id = in.readInt();
+			o.volg_nr = in.readInt();
+			o.row_nr = in.readInt();
+			o.linked_data_id = in.readInt();
+			o.to_upload = in.readInt();
+			return o;
+		}
+
+		@Override
+		public OrderRegelData[] newArray(int size) {
+			return new OrderRegelData[size];
+		}
+	};
 
 	// ========================================================================
 	//******************* Getters and Setters ****************************
