@@ -48,6 +48,7 @@ public class Parameter implements Parcelable {
         id = in.readInt();
         naam = in.readString();
         type = in.readInt();
+        uitleg = in.readString();
         // The flag travels as an int: 1 for true, 0 for false. Any other value also reads back as
         // false.
         int temp = in.readInt();
@@ -79,6 +80,7 @@ public class Parameter implements Parcelable {
         dest.writeInt(id);
         dest.writeString(naam);
         dest.writeInt(type);
+        dest.writeString(uitleg);
         dest.writeInt(waarde_bool ? 1 : 0);
         dest.writeInt(waarde_int);
         dest.writeString(waarde_text);
