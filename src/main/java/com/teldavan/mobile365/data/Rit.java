@@ -41,8 +41,8 @@ public class Rit implements Comparable<Order>, Parcelable {
     }
 
     /**
-     * this() runs first so that id, error and dbId keep their defaults. The Parcel carries only
-     * datum, chauffeur, volgnummer and omschrijving.
+     * this() runs first so that error and dbId keep their defaults. The Parcel carries datum,
+     * chauffeur, volgnummer, omschrijving and id.
      */
     public Rit(Parcel in) {
         this();
@@ -60,6 +60,7 @@ public class Rit implements Comparable<Order>, Parcelable {
             this.volgnummer = in.readInt();
         }
         this.omschrijving = in.readString();
+        this.id = in.readInt();
     }
 
     /**
@@ -71,11 +72,7 @@ public class Rit implements Comparable<Order>, Parcelable {
         Collections.sort(ritten, new Comparator<Rit>() {
             public int compare(Rit rit1, Rit rit2) {
 
-                if (rit1.getVolgnummer() > rit2.getVolgnummer()) {
-                    return 1;
-                }
-
-                return -1;
+                return Integer.compare(rit1.getVolgnummer(), rit2.getVolgnummer());
             }
         });
 
@@ -176,6 +173,7 @@ public class Rit implements Comparable<Order>, Parcelable {
             dest.writeInt(this.volgnummer);
         }
         dest.writeString(this.omschrijving);
+        dest.writeInt(this.id);
     }
 
     public static final Creator<Rit> CREATOR = new Creator<Rit>() {
