@@ -159,6 +159,7 @@ public class AntwoordDao  implements Dao<Antwoord> {
 
         }
 
+        antwoorden.close();
         return antwoordList;
     }
 
@@ -199,6 +200,7 @@ public class AntwoordDao  implements Dao<Antwoord> {
 
         }
 
+        antwoorden.close();
         return antwoordList;
     }
 }
