@@ -102,6 +102,8 @@ public class BackgroundDao implements Dao<BackgroundTable> {
 
         }
 
+        cursor.close();
+
         return backgroundTables;
     }
 
