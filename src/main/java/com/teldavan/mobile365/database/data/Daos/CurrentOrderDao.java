@@ -151,9 +151,8 @@ public class CurrentOrderDao implements Dao<Order> {
         Order order = null;
         try {
 
-            // aflever_land and aflever_postcode are not in this projection. From breukvrij onward,
-            // each cursor index is therefore two less than its insert position: breukvrij is bound
-            // at 77 and read at 74, and handtekening_gezet is bound at 80 and read at 77.
+            // Each cursor index is one less than its insert position: breukvrij is bound at 77 and
+            // read at 76, and handtekening_gezet is bound at 80 and read at 79.
             Cursor cursor = db.query("currentorder", new String[]{
                             "order_id",
                             "aflever_plaats",
@@ -229,6 +228,8 @@ public class CurrentOrderDao implements Dao<Order> {
                             "aflever_telefoon",
                             "mail_ontvanger",
                             "EMBALLAGENUMMERS",
+                            "aflever_land",
+                            "aflever_postcode",
                             "breukvrij",
                             "leveren_zonder_emballage",
                             "ptv_rit_id",
@@ -322,18 +323,20 @@ public class CurrentOrderDao implements Dao<Order> {
                 order.setAfleverTelefoon(cursor.getString(71));
                 order.setMailOntvanger(cursor.getString(72));
                 order.setEmballageNumbers(cursor.getString(73));
+                order.setAfleverLand(cursor.getString(74));
+                order.setAfleverPostcode(cursor.getString(75));
 
                 // isNull is checked first because getLong returns 0 for a NULL column, which would
                 // turn a missing breukvrij into 0.
-                if (!cursor.isNull(74))
-                    order.setBreukvrij((int) cursor.getLong(74));
+                if (!cursor.isNull(76))
+                    order.setBreukvrij((int) cursor.getLong(76));
                 else
                     order.setBreukvrij(null);
 
-                order.setLeverenZonderEmballage(cursor.getLong(75) == 1);
+                order.setLeverenZonderEmballage(cursor.getLong(77) == 1);
                 // ptv_rit_id is read with getInt, while save binds it with bindLong.
-                order.setPtv_rit_id(cursor.getInt(76));
-                order.setHandtekening_gezet(cursor.getLong(77) == 1);
+                order.setPtv_rit_id(cursor.getInt(78));
+                order.setHandtekening_gezet(cursor.getLong(79) == 1);
 
             }
             // The cursor is closed only on the normal path; an exception thrown above skips this
