@@ -104,6 +104,7 @@ public class EmballageSpecsDao implements Dao<Emballage_specs> {
                 self.add(emballage);
             } while (emballage_cursor.moveToNext());
         }
+        emballage_cursor.close();
         return self;
     }
 
