@@ -116,6 +116,7 @@ public class EmballageTrackingTransactiesDao implements Dao<Emballage_tracking_t
 
             emballage_tracking_transacties.add(transactie);
         }
+        cursor.close();
         return emballage_tracking_transacties;
     }
 
@@ -157,6 +158,7 @@ public class EmballageTrackingTransactiesDao implements Dao<Emballage_tracking_t
 
             emballage_tracking_transacties.add(transactie);
         }
+        cursor.close();
         return emballage_tracking_transacties;
     }
 
