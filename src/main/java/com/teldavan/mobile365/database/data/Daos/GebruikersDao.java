@@ -167,7 +167,7 @@ public class GebruikersDao implements Dao<DriverInfo>{
         Log.d("driverinfo search on: ", driverInfo.getLoginnaam());
         Cursor cursor = db.query("gebruikers", new String[] { "gebruikers_id","wachtwoord", "loginnaam", "bedrijfsnaam", "voornaam", "achternaam", "auto_id",
                 "t_id", "t_datum_y", "t_datum_mm", "t_datum_dd", "t_starttijd_hh", "t_starttijd_min", "t_starttijd_sec", "t_auto_id", "t_order_list_auto_id",
-                "t_km_start","compLogo","LDID", "myfmslogin", "myfmspass", "groep_id","regio","akkoord_avg" }, "loginnaam = ? AND wachtwoord = ?",
+                "t_km_start","compLogo","LDID", "myfmslogin", "myfmspass", "groep_id","chauffeurscode","regio","akkoord_avg" }, "loginnaam = ? AND wachtwoord = ?",
                 new String[]{ driverInfo.getLoginnaam().trim(), driverInfo.getWachtwoord().trim() }, null, null, null, "1");
         if (cursor.moveToFirst()) {
             driverInfo.setID((int) cursor.getLong(0));
@@ -192,8 +192,9 @@ public class GebruikersDao implements Dao<DriverInfo>{
             driverInfo.setMyFmsLogin(cursor.getString(19));
             driverInfo.setMyFmsPass(cursor.getString(20));
             driverInfo.setGroepId((int) cursor.getLong(21));
-            driverInfo.setRegio(cursor.getString(22));
-            driverInfo.setAkkoord_avg((int)cursor.getLong(23));
+            driverInfo.setChauffeurcode((int)cursor.getLong(22));
+            driverInfo.setRegio(cursor.getString(23));
+            driverInfo.setAkkoord_avg((int)cursor.getLong(24));
         }
         if (!cursor.isClosed()) {
             cursor.close();
