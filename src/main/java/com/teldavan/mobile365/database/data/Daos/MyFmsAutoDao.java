@@ -113,6 +113,7 @@ public class MyFmsAutoDao implements Dao<myFMSAuto> {
             myFMSAuto.GroupUID = cursor.getString(8);
             myFMSAuto.ThirdPartyID = cursor.getString(9);
         }
+        cursor.close();
         return myFMSAuto;
     }
 
