@@ -134,7 +134,7 @@ public class NFCTagDao implements Dao<NFCTag> {
             nfcTag.setOmschrijving(cursor.getString(10));
             nfcTag.setGaladen((int) cursor.getLong(11));
             nfcTag.setGelost((int) cursor.getLong(12));
-            nfcTag.setTagState(1);
+            nfcTag.setTagState((int) cursor.getLong(13));
             nfcTag.setUpdatestatus((int) cursor.getLong(14));
         }
 
@@ -172,7 +172,7 @@ public class NFCTagDao implements Dao<NFCTag> {
                 nfcTag.setOmschrijving(cursor.getString(10));
                 nfcTag.setGaladen((int) cursor.getLong(11));
                 nfcTag.setGelost((int) cursor.getLong(12));
-                nfcTag.setTagState(1);
+                nfcTag.setTagState((int) cursor.getLong(13));
                 nfcTag.setUpdatestatus((int) cursor.getLong(14));
                 list.add(nfcTag);
 
@@ -226,7 +226,7 @@ public class NFCTagDao implements Dao<NFCTag> {
                     nfcTagFound.setOmschrijving(cursor.getString(10));
                     nfcTagFound.setGaladen((int) cursor.getLong(11));
                     nfcTagFound.setGelost((int) cursor.getLong(12));
-                    nfcTagFound.setTagState(1);
+                    nfcTagFound.setTagState((int) cursor.getLong(13));
                     nfcTagFound.setUpdatestatus((int) cursor.getLong(14));
                     list.add(nfcTagFound);
 
@@ -270,7 +270,7 @@ public class NFCTagDao implements Dao<NFCTag> {
             nfcTag.setOmschrijving(cursor.getString(10));
             nfcTag.setGaladen((int) cursor.getLong(11));
             nfcTag.setGelost((int) cursor.getLong(12));
-            nfcTag.setTagState(1);
+            nfcTag.setTagState((int) cursor.getLong(13));
             nfcTag.setUpdatestatus((int) cursor.getLong(14));
         }
 
