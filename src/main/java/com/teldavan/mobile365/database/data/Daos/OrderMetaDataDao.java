@@ -72,6 +72,7 @@ public class OrderMetaDataDao implements Dao<OrderMetaData>{
 
             resultList.add(resultData);
         }
+        c.close();
         return resultList;
     }
 
