@@ -102,6 +102,8 @@ public class OrderRegelDataDao implements Dao<OrderRegelData> {
             regelData.setTo_upload((int)cursor.getLong(21));
         }
 
+        cursor.close();
+
         return regelData;
     }
 
@@ -202,6 +204,8 @@ public class OrderRegelDataDao implements Dao<OrderRegelData> {
             Log.v("data order: "+currRegelData.getOrder_id()+" RegelNummer: "+currRegelData.getRegel_nummer(), "prijs: " + currRegelData.getPrijs() + " aantallen: " + currRegelData.getAantallen()+" omschrijving: "+currRegelData.getOmschrijving()+" extra_1: "+currRegelData.getExtra_1()
             +" Extra_2: "+currRegelData.getExtra_2()+" Extra_3: "+currRegelData.getExtra_3()+" Extra_4: "+currRegelData.getExtra_4());
         }
+
+        cursor.close();
 
         return regelData;
     }
