@@ -67,8 +67,8 @@ public class PauzeregistratieDao implements Dao<Pauzeregistratie> {
 	}
 
 	/**
-	 * Matches on _id using the entity's ID value, so the row changed is the one whose _id equals
-	 * p.getId(). Returns the number of rows changed, 0 when none match.
+	 * Matches on the ID column, so the row changed is the one whose ID equals p.getId(). Returns
+	 * the number of rows changed, 0 when none match.
 	 */
 	@Override
 	public int update(Pauzeregistratie p) {
@@ -86,7 +86,7 @@ public class PauzeregistratieDao implements Dao<Pauzeregistratie> {
 		values.put("eindMinuut", p.getEindMinuut());
 		values.put("eindSeconde", p.getEindSeconde());
 		values.put("Ipadres", p.getIpadres());
-		String where = "_id = ?";
+		String where = whereClause;
 		return db.update("Pauzeregistratie", values, where, new String[] { String.valueOf(p.getId()) });
 	}
 
