@@ -57,6 +57,7 @@ public class TypeOrderDao implements Dao<String> {
             list.add(s);
 
         }
+        cursor.close();
         return list;
     }
 
