@@ -142,6 +142,8 @@ public class VraagDao implements Dao<Vraag> {
 
             list.add(vraag);
         }
+        if(!cursor.isClosed())
+            cursor.close();
         return list;
     }
 
