@@ -59,7 +59,7 @@ public class VraagPadDao implements Dao<VraagPad> {
         VraagPad vraagPad;
 
         Cursor cursor = this.db.query(true, "vraag_pad", new String[] {
-                        "_id", "pad_id", "moment", "volg_nr", "db_id"  },
+                        "_id", "pad_id", "moment", "volg_nr", "db_id", "order_id"  },
                 "pad_id = " + id,null,
                 null, null, null, null, null);
         while (cursor.moveToNext()){
@@ -68,11 +68,12 @@ public class VraagPadDao implements Dao<VraagPad> {
             vraagPad.setMoment((int) cursor.getLong(2));
             vraagPad.setVolg_nr((int) cursor.getLong(3));
             vraagPad.setId((int) cursor.getLong(4));
-            vraagPad.setOrderId((int) id);
+            vraagPad.setOrderId((int) cursor.getLong(5));
 
             list.add(vraagPad);
         }
 
+        cursor.close();
         return list.get(0);
     }
 
@@ -99,6 +100,7 @@ public class VraagPadDao implements Dao<VraagPad> {
             list.add(vraagPad);
         }
 
+        cursor.close();
         return list;
     }
 
