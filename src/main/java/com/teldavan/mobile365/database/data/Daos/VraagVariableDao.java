@@ -72,6 +72,7 @@ public class VraagVariableDao implements Dao<VraagVariable> {
             vraagVariable.setWaarde((String) cursor.getString(1));
             list.add(vraagVariable);
         }
+        cursor.close();
 
         return list;
     }
