@@ -80,6 +80,7 @@ public class WearableOrderDao implements Dao<WearableOrder> {
             workdayOrder.setId((int) cursor.getLong(7));
             list.add(workdayOrder);
         }
+        cursor.close();
         return list;
     }
 
