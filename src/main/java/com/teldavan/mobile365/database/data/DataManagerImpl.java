@@ -175,11 +175,14 @@ public class DataManagerImpl implements DataManager
             pauzeDao                = new PauzeregistratieDao(db);
             gpsDao                  = new gpsLocatieDao(db);
             fotoDao                 = new OrderFotoUploadDao(db);
+            fotoTrackingDao         = new FotoTrackingDao(db);
+            oRglDao                 = new OrderRegelDataDao(db);
             cOrderDao               = new CurrentOrderDao(db);
             rglInfoDao              = new RegelInformatieDao(db);
             oRglPullDownDao         = new OrderRegelPullDownDataDao(db);
             vraagDao                = new VraagDao(db);
             vraagPadDao             = new VraagPadDao(db);
+            antwoordDao             = new AntwoordDao(db);
             fmsDao                  = new MyFmsAutoDao(db);
             wearableOrderDao        = new WearableOrderDao(db);
             typeOrderDao            = new TypeOrderDao(db);
@@ -188,6 +191,7 @@ public class DataManagerImpl implements DataManager
             backgroundDao           = new BackgroundDao(db);
             emballageDao            = new EmballageDao(db);
             logDao                  = new LogDao(db);
+            ritDao                  = new RitDao(db);
             parameterDao            = new ParameterDao(db);
             emballageSpecsDao       = new EmballageSpecsDao(db);
             emballageTrackingTransactiesDao = new EmballageTrackingTransactiesDao(db);
