@@ -207,12 +207,12 @@ public class CurrentOrderTable {
     }
 
     /**
-     * The plain DROP TABLE requires the table to exist; if it is missing, execSQL throws and
-     * onCreate is never reached. Every upgrade discards all stored orders, whatever the version
+     * The DROP uses IF EXISTS, so a missing table is skipped and onCreate is still reached.
+     * Every upgrade discards all stored orders, whatever the version
      * numbers.
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE " + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
