@@ -142,6 +142,18 @@ public class AntwoordInsertFeed
 			Log.e("LogistikAndroid", "Exception registerTijd", xpve);
 			if (usrResult != null)
 				usrResult.setInsertedRecordId(-1);
+		} finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				} catch (IOException ioe)
+				{
+					Log.e("LogistikAndroid", "Exception registerTijd", ioe);
+				}
+			}
 		}
 		return usrResult;
 	}
