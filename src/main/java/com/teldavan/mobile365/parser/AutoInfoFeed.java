@@ -11,6 +11,7 @@ import com.teldavan.mobile365.data.LogisticError;
 import com.teldavan.mobile365.data.NFCTag;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -70,8 +71,9 @@ public class AutoInfoFeed {
 
         // Context must be non-null; its resources supply the message for an unreadable error code.
         Resources res = context.getResources();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getInputStream();
+            inputStream = getInputStream();
 
             xml.setInput(inputStream, null);
 
@@ -227,6 +229,13 @@ public class AutoInfoFeed {
         } catch (Exception e) {
             Log.e("LogistikAndroid", "Exception parsing XML", e);
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return acList;
     }
