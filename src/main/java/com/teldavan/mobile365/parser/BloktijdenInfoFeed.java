@@ -58,9 +58,10 @@ public class BloktijdenInfoFeed
 		Bloktijd bloktijdInfo =  new Bloktijd();
 
 		context.getResources();
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = getInputStream();
+			inputStream = getInputStream();
 			
 			xml.setInput(inputStream, null);
 			
@@ -124,6 +125,18 @@ public class BloktijdenInfoFeed
 			// Every failure is rethrown, so callers get the full list or an exception.
 			Log.d("BloktijdenInfoFeed", "Exception gegevens ophalen: " + e);
 			throw new RuntimeException(e);
+		} finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				} catch (Exception e)
+				{
+					Log.d("BloktijdenInfoFeed", "Exception sluiten: " + e);
+				}
+			}
 		}
 		Log.d("einde", "einde");
 		return bloktijdInfos;
