@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,8 +49,9 @@ public class CheckNFCFeed {
         XmlPullParser xml = Xml.newPullParser();
         cxt.getResources();
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getInputStream();
+            inputStream = getInputStream();
             xml.setInput(inputStream, null);
             int eventType = xml.getEventType();
 
@@ -67,6 +69,14 @@ public class CheckNFCFeed {
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return strSoort;
     }
