@@ -53,9 +53,10 @@ public class CheckValidEmbaFeed
         boolean valid = false;
 
         XmlPullParser xml = Xml.newPullParser();
+        InputStream input = null;
         try
         {
-            InputStream input = getInputStream();
+            input = getInputStream();
             xml.setInput(input,null);
             int eventType = xml.getEventType();
 
@@ -84,6 +85,20 @@ public class CheckValidEmbaFeed
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return valid;
