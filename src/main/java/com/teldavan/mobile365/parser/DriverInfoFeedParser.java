@@ -10,6 +10,7 @@ import com.teldavan.mobile365.data.DriverInfo;
 import com.teldavan.mobile365.data.LogisticError;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -159,9 +160,10 @@ public class DriverInfoFeedParser {
         // Resources are only needed for the localized unknown-error message when an error code
         // cannot be parsed.
         Resources res = this.context.getResources();
+        InputStream stream = null;
         try {
 
-            InputStream stream = getInputStream();
+            stream = getInputStream();
             String encoding = null;
             // A null encoding lets the pull parser detect the encoding from the XML declaration or
             // byte-order mark.
@@ -784,6 +786,14 @@ public class DriverInfoFeedParser {
             Log.e("LogistikAndroid", "Exception parsing XML", e);
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Log.e("LogistikAndroid", "Error closing stream", e);
+                }
+            }
         }
         // On a normal return this is never null, since START_DOCUMENT always creates the object
         // before the loop ends.
