@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.DriverInfo;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -65,9 +66,10 @@ public class DriversForPlanningFeed
 		XmlPullParser  xml = Xml.newPullParser();
 		
 		DriverInfo user = null;
+		InputStream inputStream = null;
 		try {
 
-            InputStream inputStream = getInputStream();
+            inputStream = getInputStream();
             xml.setInput(inputStream, null);
 			
 			int eventType = xml.getEventType();
@@ -119,6 +121,15 @@ public class DriversForPlanningFeed
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();
+		}
+		finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} 
 			
 		return users;			
