@@ -8,6 +8,7 @@ import com.teldavan.mobile365.data.Emballage;
 import com.teldavan.mobile365.data.NFCTag;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -90,9 +91,11 @@ public class EmballageFeed {
         Emballage emballage = new Emballage();
         XmlPullParser parser = Xml.newPullParser();
         context.getResources();
+        InputStream inputStream = null;
         try {
             // A null encoding lets the pull parser take the charset from the XML declaration.
-            parser.setInput(getInputStream(), null);
+            inputStream = getInputStream();
+            parser.setInput(inputStream, null);
             int event = parser.getEventType();
 
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -355,6 +358,14 @@ public class EmballageFeed {
             Log.d("emballagefeed", "Exception gegevens ophalen." );
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return emballage;
