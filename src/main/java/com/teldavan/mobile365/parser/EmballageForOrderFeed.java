@@ -109,8 +109,10 @@ public class EmballageForOrderFeed {
 		// never added.
 		Emballage currentEmba = new Emballage();
 		Barcode emballageBarcode = new Barcode();
+		InputStream in = null;
 		try{
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 			int eventType = parser.getEventType();
 			String currentTag = null;
 			NFCTag foundTag = null;
@@ -415,6 +417,14 @@ public class EmballageForOrderFeed {
 			Log.d("exception", "WHILE PARSING EMBAFORORDER XML");
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		}finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return newEmbas;
 	}
