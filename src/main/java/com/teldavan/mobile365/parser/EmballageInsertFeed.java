@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -59,8 +60,10 @@ public class EmballageInsertFeed {
 	public UpdateServerResult register(){
 		final XmlPullParser parser = Xml.newPullParser();
 		UpdateServerResult uSR = null;
+		InputStream in = null;
 		try {
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 
 			int eventType = parser.getEventType();
 			String currentTag = null;
@@ -115,7 +118,15 @@ public class EmballageInsertFeed {
 				uSR.setInsertedRecordId(-1);
 			}
 			e.printStackTrace();
-		} 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
+		}
 		return uSR;
 	}
 }
