@@ -8,6 +8,7 @@ import com.teldavan.mobile365.data.EmballageOverview;
 import com.teldavan.mobile365.data.NFCTag;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -108,11 +109,13 @@ public class EmballageOverviewFeed {
 		// result only through the END_TAG branch.
 		EmballageOverview currentEmballagesOverview = new EmballageOverview();
 		Emballage currentEmballage= new Emballage();
+		InputStream inputStream = null;
 		
 		try {
 			
 			// set Input parser
-			parser.setInput(getInputStream(), null);
+			inputStream = getInputStream();
+			parser.setInput(inputStream, null);
 			
 			//get event type
 			int eventType = parser.getEventType();
@@ -395,6 +398,14 @@ public class EmballageOverviewFeed {
 			// returned.
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return emballageOverviews;
