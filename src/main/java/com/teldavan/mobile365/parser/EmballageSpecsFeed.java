@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.Emballage_specs;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,9 +62,11 @@ public class EmballageSpecsFeed {
 		Emballage_specs currentEmballageSpec = new Emballage_specs();
 		
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream inputStream = null;
 		
 		try {
-			parser.setInput(getInputStream(), null);
+			inputStream = getInputStream();
+			parser.setInput(inputStream, null);
 			
 			int eventType = parser.getEventType();
 			String name;
@@ -131,6 +134,14 @@ public class EmballageSpecsFeed {
 			Log.d("EmballageSpecsFeed", "Exception gegevens ophalen.");
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return emballages;
