@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -64,11 +65,13 @@ static final String
 		ArrayList<String> result = new ArrayList<String>();
 		
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream in = null;
 
 		try {
 			
 			// set Input parser
-			parser.setInput(getInputStream(), null);
+			in = getInputStream();
+			parser.setInput(in, null);
 			
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT){
@@ -93,6 +96,13 @@ static final String
 			// returned.
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		
 		
