@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -56,8 +57,10 @@ public class FotoTrackingInsertFeed {
 		// register() return null.
 		UpdateServerResult result = null;
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream in = null;
 		try {
-			parser.setInput(getInputStream(), null);
+			in = getInputStream();
+			parser.setInput(in, null);
 			
 			int eventType = parser.getEventType();
 			
@@ -123,6 +126,14 @@ public class FotoTrackingInsertFeed {
 			Log.e("LogistikAndroid", "Exception registerTijd", e);
 			if(result!=null){
 				result.setInsertedRecordId(-1);
+			}
+		} finally {
+			if(in!=null){
+				try{
+					in.close();
+				} catch (IOException ioe){
+					Log.e("LogistikAndroid", "Exception closing stream", ioe);
+				}
 			}
 		}
 		return result;
