@@ -51,11 +51,13 @@ public class GetChauffeurForEmballage {
 		int chauffeurId = 0;
 		
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream in = null;
 
 		try {
 			
 			// set Input parser
-			parser.setInput(getInputStream(), null);
+			in = getInputStream();
+			parser.setInput(in, null);
 			
 			//get event type
 			int eventType = parser.getEventType();
@@ -92,6 +94,13 @@ public class GetChauffeurForEmballage {
 			// Non-numeric chauffeur text or a stream failure is rethrown rather than returning 0.
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return chauffeurId;
