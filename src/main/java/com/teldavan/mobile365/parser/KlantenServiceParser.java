@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -47,11 +48,13 @@ public class KlantenServiceParser {
 		ArrayList<AbstractMap.SimpleEntry<Integer, String>> entries = new ArrayList<AbstractMap.SimpleEntry<Integer,String>>();
 		
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream in = null;
 
 		try {
 			
 			// set Input parser
-			parser.setInput(getInputStream(), null);
+			in = getInputStream();
+			parser.setInput(in, null);
 			
 			//get event type
 			int eventType = parser.getEventType();
@@ -96,6 +99,14 @@ public class KlantenServiceParser {
 			// Failures are rethrown, so no partial list is returned.
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		
