@@ -9,8 +9,11 @@ import com.teldavan.mobile365.data.Order;
 import com.teldavan.mobile365.data.fms.myFMSAuto;
 import com.teldavan.mobile365.utility.Base64;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -116,9 +119,21 @@ public class MicPointLoginFeed {
 		URLConnection con = new URL(restUrl + path).openConnection();
 		con.setRequestProperty("Authorization", "Basic "
 				+ Base64.encodeBytes((driver.getMyFmsLogin() + ":" + driver.getMyFmsPass()).getBytes("UTF-8")));
-		InputStream in = con.getInputStream();
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(in, null);
-		return parser;
+		InputStream in = null;
+		try {
+			in = con.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) != -1;)
+				buf.write(b, 0, n);
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(new ByteArrayInputStream(buf.toByteArray()), null);
+			return parser;
+		} finally {
+			if (in != null)
+				in.close();
+			if (con instanceof HttpURLConnection)
+				((HttpURLConnection) con).disconnect();
+		}
 	}
 }
