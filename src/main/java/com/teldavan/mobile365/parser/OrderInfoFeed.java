@@ -12,6 +12,7 @@ import com.teldavan.mobile365.data.Order;
 import com.teldavan.mobile365.data.OrderMetaData;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -192,6 +193,7 @@ public class OrderInfoFeed {
         Log.d("orderInfoFeed", ""+feedUrl);
         // The resources supply the localized text used when an error code cannot be read.
         Resources r = this.context.getResources();
+        InputStream inputStream = null;
 
         try {
 
@@ -203,7 +205,8 @@ public class OrderInfoFeed {
             int eventType;
 
             // With a null encoding the parser works out the encoding from the stream itself.
-            parser.setInput(getInputStream(), null);
+            inputStream = getInputStream();
+            parser.setInput(inputStream, null);
 
             eventType = parser.getEventType();
 
@@ -1162,6 +1165,13 @@ public class OrderInfoFeed {
         } catch (Exception e) {
             Log.e("LogistikAndroid", "Exception parsing XML", e);
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
