@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.Order;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -58,11 +59,12 @@ public class OrderKeyFeed {
 		// Placeholder so fields that come before the first ORDER tag have somewhere to go. It is
 		// only added to the list if an ORDER end tag closes it.
 		Order currentOrder = new Order();
+		InputStream stream = null;
 		
 
 		try {
 			// auto-detect the encoding from the stream
-			InputStream stream = this.getInputStream(); 
+			stream = this.getInputStream(); 
 			parser.setInput(stream, null);
 			int eventType = parser.getEventType();
 			
@@ -112,6 +114,14 @@ public class OrderKeyFeed {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return orderlist;
 	}
