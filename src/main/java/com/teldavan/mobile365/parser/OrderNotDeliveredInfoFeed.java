@@ -10,6 +10,7 @@ import com.teldavan.mobile365.data.LogisticError;
 import com.teldavan.mobile365.data.OrderNotDeliveredInfo;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -71,10 +72,12 @@ public class OrderNotDeliveredInfoFeed {
 		LogisticError logisticError = null;
 		
 		OrderNotDeliveredInfo OrderNotDeligeverInfo = null;
+		InputStream in = null;
 		
 		try {
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 			int eventType = parser.getEventType();
 			
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -142,6 +145,14 @@ public class OrderNotDeliveredInfoFeed {
 		} catch (Exception e) {
 			Log.e("LogistikAndroid", "Exception parsing XML", e);
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e("LogistikAndroid", "Exception closing stream", e);
+				}
+			}
 		}
 		return messages;
 	}
