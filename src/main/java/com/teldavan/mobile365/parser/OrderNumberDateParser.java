@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,9 +47,11 @@ public class OrderNumberDateParser {
 
 		    AbstractMap.SimpleEntry<Integer, String>  value = null;
 		    XmlPullParser parser = Xml.newPullParser();
+		    InputStream in = null;
 		    try {
 		      // auto-detect the encoding from the stream
-		      parser.setInput(this.getInputStream(), null);
+		      in = this.getInputStream();
+		      parser.setInput(in, null);
 		      int eventType = parser.getEventType();
 		      // Default entry with key 0. A VALUE that comes before any ID is stored under this
 		      // key.
@@ -78,6 +81,14 @@ public class OrderNumberDateParser {
 		      }
 		    } catch (Exception e) {
 		      e.printStackTrace();
+		      throw new RuntimeException(e);
+		    } finally {
+		      if (in != null) {
+		        try {
+		          in.close();
+		        } catch (IOException ignored) {
+		        }
+		      }
 		    }
 		    return messages;
 }
