@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -65,9 +66,11 @@ public class OrderRegelDataService {
 		final XmlPullParser parser = Xml.newPullParser();
 
 		UpdateServerResult ds = null;
+		InputStream in = null;
 
 		try {
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -144,6 +147,13 @@ public class OrderRegelDataService {
 			if (ds != null){
 				ds.setInsertedRecordId(-1);
 			}	
+		}
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				Log.e("LogistikAndroid", "Exception OrderRegelDataService close", e);
+			}
 		}
 		return ds;
 	}
