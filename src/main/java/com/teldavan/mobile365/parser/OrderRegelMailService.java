@@ -56,9 +56,11 @@ public class OrderRegelMailService {
 		final XmlPullParser parser = Xml.newPullParser();
 
 		UpdateServerResult ds = null;
+		InputStream in = null;
 
 		try {
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -112,6 +114,14 @@ public class OrderRegelMailService {
 			Log.e("LogistikAndroid", "Exception Mail levering servicee", e);
 			if (ds != null) {
 				ds.setInsertedRecordId(-1);
+			}
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					Log.e("LogistikAndroid", "Exception Mail levering servicee", e);
+				}
 			}
 		}
 		return ds;
