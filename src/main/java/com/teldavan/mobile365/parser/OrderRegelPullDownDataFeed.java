@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.OrderRegelPullDownData;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -63,6 +64,7 @@ public class OrderRegelPullDownDataFeed {
 	}
 
 	public List<OrderRegelPullDownData> parse() {
+		InputStream in = null;
 		try {
 
 			XmlPullParser parser = Xml.newPullParser();
@@ -73,7 +75,8 @@ public class OrderRegelPullDownDataFeed {
 
 			OrderRegelPullDownData ordReg = null;
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String eltName = null;
@@ -130,6 +133,14 @@ public class OrderRegelPullDownDataFeed {
 			return messages;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
