@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.Parameter;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -55,9 +56,11 @@ public class ParameterFeed {
 		// a PARAMETER end tag closes it.
 		Parameter tmpParameter = new Parameter();
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream inputStream = null;
 		try {
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			inputStream = this.getInputStream();
+			parser.setInput(inputStream, null);
 
 			int eventType = parser.getEventType();
 
@@ -118,6 +121,13 @@ public class ParameterFeed {
 			Log.d("ParameterFeed", "Exception gegevens ophalen.");
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return parameters;
 	}
