@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.RegelInformatie;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -73,6 +74,7 @@ public class RegelInformatieFeed {
      */
     public List<RegelInformatie> parse() {
         XmlPullParser parser = null;
+        InputStream inputStream = null;
         RegelInformatie rit = null;
         List<RegelInformatie> rtn = null;
 
@@ -80,7 +82,8 @@ public class RegelInformatieFeed {
             parser = Xml.newPullParser();
             context.getResources();
 
-            parser.setInput(this.getInputStream(), null);
+            inputStream = this.getInputStream();
+            parser.setInput(inputStream, null);
 
             int eventType = parser.getEventType();
 
@@ -210,6 +213,14 @@ public class RegelInformatieFeed {
         } catch (Exception e2) {
             e2.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Only used for debug logging; numbering starts at 1.
         int i = 0;
