@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,9 +52,11 @@ public class RegiosFeed {
     public ArrayList<String> parse() {
         ArrayList<String> regiosList = new ArrayList<String>();
         XmlPullParser parser = Xml.newPullParser();
+        InputStream in = null;
 
         try {
-            parser.setInput(this.getInputStream(), null);
+            in = this.getInputStream();
+            parser.setInput(in, null);
 
             int eventType = parser.getEventType();
 
@@ -69,6 +72,14 @@ public class RegiosFeed {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return regiosList;
