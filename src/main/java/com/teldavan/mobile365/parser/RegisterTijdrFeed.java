@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -52,9 +53,11 @@ public class RegisterTijdrFeed {
     public UpdateServerResult register() {
         XmlPullParser parser = Xml.newPullParser();
         UpdateServerResult rit = null;
+        InputStream in = null;
 
         try {
-            parser.setInput(this.getInputStream(), null);
+            in = this.getInputStream();
+            parser.setInput(in, null);
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -105,6 +108,14 @@ public class RegisterTijdrFeed {
             // NEW_ROW_ID.
             if (rit != null)
                 rit.setInsertedRecordId(-1);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e("LogistikAndroid", "Exception closing registerTijd stream", e);
+                }
+            }
         }
         return rit;
     }
