@@ -10,6 +10,7 @@ import com.teldavan.mobile365.data.LogisticError;
 import com.teldavan.mobile365.data.Rit;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -80,11 +81,13 @@ public class RittenFeed {
         LogisticError err = null;
         Rit rit = null;
         List<Rit> rtn = null;
+        InputStream in = null;
 
         Log.d("RittenInfoFeed", feedUrl + "");
         Resources resources = context.getResources();
         try {
-            parser.setInput(this.getInputStream(), null);
+            in = this.getInputStream();
+            parser.setInput(in, null);
 
             int eventType = parser.getEventType();
             String name;
@@ -110,6 +113,7 @@ public class RittenFeed {
                             rit = new Rit();
                             rit.setError(1);
                             rtn.add(rit);
+                            rit = null;
                             err = new LogisticError();
                         } else if (name.equalsIgnoreCase(Code) && err != null) {
                             try {
@@ -205,6 +209,13 @@ public class RittenFeed {
         } catch (Exception e) {
             Log.e("LogistikAndroid", "Exception parsing XML", e);
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return rtn;
     }
