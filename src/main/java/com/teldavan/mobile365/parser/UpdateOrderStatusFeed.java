@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -62,11 +63,13 @@ public class UpdateOrderStatusFeed {
 		int curEvent = 0;
 		String curTag = null;
 		UpdateServerResult result = null;
+		InputStream inputStream = null;
 		
 		try {
 
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			inputStream = this.getInputStream();
+			parser.setInput(inputStream, null);
 			curEvent = parser.getEventType();
 			while (curEvent != XmlPullParser.END_DOCUMENT) {
 				switch (curEvent) {
@@ -114,6 +117,13 @@ public class UpdateOrderStatusFeed {
 			if (result !=null)
 			{
 				result.setInsertedRecordId(-1);
+			}
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 		
