@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -57,9 +58,11 @@ public class VersieFeed {
 		
 		String versieNr = "";			
 		
+		InputStream in = null;
 		try {
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			in = this.getInputStream();
+			parser.setInput(in, null);
 			curEvent = parser.getEventType();
 			while (curEvent != XmlPullParser.END_DOCUMENT) {
 				switch (curEvent) {
@@ -77,7 +80,14 @@ public class VersieFeed {
 			// Any stream or parse failure is rethrown, so callers never receive a partial value.
 			e.printStackTrace();
 			throw new RuntimeException(e);
-		}		
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 		return versieNr;
 	}
 }
