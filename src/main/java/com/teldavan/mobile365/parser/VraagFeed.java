@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.teldavan.mobile365.data.Vraag;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -75,11 +76,13 @@ public class VraagFeed {
 		List<Vraag> vragen = null;
 		int curEvent = 0;
 		Vraag currentVraag = null;
+		InputStream inputStream = null;
 
 		try {
 
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			inputStream = this.getInputStream();
+			parser.setInput(inputStream, null);
 			curEvent = parser.getEventType();
 			while (curEvent != XmlPullParser.END_DOCUMENT) {
 				switch (curEvent) {
@@ -115,7 +118,7 @@ public class VraagFeed {
 						}
 						catch (NumberFormatException numberException) {
 
-							currentVraag.setId(-1);
+							currentVraag.setLd_id(-1);
 
 							Log.e("LogistikAndroid", "  Error Auto Id: " + numberException.getMessage());
 						}
@@ -191,6 +194,13 @@ public class VraagFeed {
 		} catch (Exception e) {
 			Log.e("Vraag request from webserver: ", "Exception parsing XML", e);
 			throw new RuntimeException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 				
 		
