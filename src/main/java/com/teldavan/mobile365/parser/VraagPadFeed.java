@@ -8,6 +8,7 @@ import com.teldavan.mobile365.data.VraagPad;
 import com.teldavan.mobile365.data.VraagVariable;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -84,10 +85,12 @@ public class VraagPadFeed {
 		int curEvent = 0;
 		VraagPad currentVraagPad = null;
 		VraagVariable currentVraagVariabele = null;
+		InputStream inputStream = null;
 		try {
 
 			// auto-detect the encoding from the stream
-			parser.setInput(this.getInputStream(), null);
+			inputStream = this.getInputStream();
+			parser.setInput(inputStream, null);
 			curEvent = parser.getEventType();
 			while (curEvent != XmlPullParser.END_DOCUMENT) {
 				switch (curEvent) {
@@ -173,6 +176,14 @@ public class VraagPadFeed {
 			Log.e("LogistikAndroid", "Exception Parsing VraagPad XML", e);
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 
