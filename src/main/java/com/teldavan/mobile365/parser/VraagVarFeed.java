@@ -59,11 +59,13 @@ public class VraagVarFeed {
 		 */
 		public String parse() { 
 			String waarde = "";
+			InputStream in = null;
 
 			XmlPullParser pullparser = Xml.newPullParser(); 
 
 			try { 
-				pullparser.setInput(this.getInputStream(), null); 
+				in = this.getInputStream();
+				pullparser.setInput(in, null); 
 				int node = pullparser.getEventType();
 				while(node != XmlPullParser.END_DOCUMENT){
 					switch (node){		    
@@ -85,6 +87,14 @@ public class VraagVarFeed {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return waarde;
 		}
