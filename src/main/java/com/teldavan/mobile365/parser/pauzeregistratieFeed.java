@@ -68,12 +68,14 @@ public class pauzeregistratieFeed{
 		int curEvent = 0;
 		String curTag = null;
 		UpdateServerResult result = null;
+		InputStream inputStream = null;
 
 		try {
 
 			// auto-detect the encoding from the stream
 
-			parser.setInput(this.getInputStream(), null);
+			inputStream = this.getInputStream();
+			parser.setInput(inputStream, null);
 			curEvent = parser.getEventType();
 			while (curEvent != XmlPullParser.END_DOCUMENT) {
 				switch (curEvent) {
@@ -130,6 +132,14 @@ public class pauzeregistratieFeed{
 			if (result !=null)
 			{
 				result.setInsertedRecordId(-1);
+			}
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception closeException) {
+					Log.e("LogistikAndroid", "Exception closing registerPauze stream", closeException);
+				}
 			}
 		}
 		
