@@ -1,6 +1,7 @@
 package com.teldavan.mobile365.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -55,10 +56,9 @@ public class LogisticDBGpsLocatieWorker extends Worker {
 
     private void startWorker()
     {
-        // Uploads only when latitude or longitude is above 0. A 0,0 fix is only logged, and so is
-        // a fix with both values negative, e.g. -34.6 and -58.4. Text that is not numeric makes
-        // parseFloat throw.
-        if(Float.parseFloat(currentLocation.getGps_la()) > 0 || Float.parseFloat(currentLocation.getGps_lo()) > 0)
+        // Uploads unless latitude and longitude are both 0. A 0,0 fix is only logged. Text that
+        // is not numeric makes parseFloat throw.
+        if(Float.parseFloat(currentLocation.getGps_la()) != 0 || Float.parseFloat(currentLocation.getGps_lo()) != 0)
         {
             // GPSUpdateListener ignores the result, so upload failures go unnoticed here.
             UploadServerASyncTasks uploadTasks = new UploadServerASyncTasks(new LogisticAndroidApp());
@@ -76,19 +76,19 @@ public class LogisticDBGpsLocatieWorker extends Worker {
 
     //webservice url to insert the gps location
     public static String getGpsLocatieInsertServiceUrl(Context context, String userLoginName, String userPwd, gpsLocaties currentLocation){
-        // Base URL plus service name, then name=value pairs joined by "&". Values are appended
-        // exactly as the getters return them, e.g. "...&<param1>=jan&<param2>=pw&...". Param3 is
-        // not part of the query.
+        // Base URL plus service name, then name=value pairs joined by "&". The login name and
+        // password are URL-encoded; other values are appended exactly as the getters return them,
+        // e.g. "...&<param1>=jan&<param2>=pw&...". Param3 is not part of the query.
         return new StringBuilder(context.getResources().getString(R.string.logistic_base_url))
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name))
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param1))
                 .append("=")
-                .append(userLoginName)
+                .append(Uri.encode(userLoginName))
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param2))
                 .append("=")
-                .append(userPwd)
+                .append(Uri.encode(userPwd))
                 .append("&")
                 .append(context.getResources().getString(R.string.get_insert_gps_loc_service_name_param4))
                 .append("=")
