@@ -119,6 +119,9 @@ public class SignatureAndEmballageJobsTest {
 		login();
 		deliver(1001, 1002);
 		CustomerSigningActivity signing = sign("J. Bos");
+		// the signing screen holds the upload worker off until it is destroyed, as after finish() on a device
+		AppDriver.waitFor(signing::isFinishing);
+		((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(signing), "controller")).destroy();
 
 		assertEquals(DeliveryListActivity.class, AppDriver.next(signing).getClass());
 		for (String id : new String[] {"1001", "1002"}) {

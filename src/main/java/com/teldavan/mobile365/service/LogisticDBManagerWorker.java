@@ -175,11 +175,14 @@ public class LogisticDBManagerWorker extends Worker {
             driver.setLoginnaam(userLoginName);
             driver.setWachtwoord(userPwd);
             driver = dataManager.getDriverInfoByLoginCredential(driver);
+            if (driver != null) {
+                chauf_id = driver.getID();
+            }
 
             Log.d("DATAMANA",dataManager.getPauzes().toString());
 
            // When the background lock is held, this asks WorkManager to cancel this request by id.
-           // The call itself returns normally to this method.
+           // It then throws, so the catch below skips every commit of this pass.
            checkForIllegalActivities();
 
 
@@ -273,7 +276,7 @@ public class LogisticDBManagerWorker extends Worker {
             WorkManager.getInstance().cancelWorkById(requestId);
 
 
-            return;
+            throw new IllegalStateException("Critical activities are currently at work.");
         }
 
     }
@@ -894,8 +897,9 @@ public class LogisticDBManagerWorker extends Worker {
     }
 
     /**
-     * Uploads one emballage batch per call, then calls itself while getAllEmballagesToUpload still
-     * returns rows. The batch is the first group from Emballage.splitEmballagesForUpload. Its
+     * Uploads one emballage batch per call and, when the server accepted that batch, calls itself
+     * while getAllEmballagesToUpload still returns rows. The batch is the first group from
+     * Emballage.splitEmballagesForUpload. Its
      * first item's uploadRdy picks the request: 2 Laadlijst, 1 Levering, 3 RMA los lijst, 4 RMA
      * inboeken QC, 5 lossen by barcode id, 6 lossen by barcode code, 7 emballage mee.
      */
@@ -903,6 +907,7 @@ public class LogisticDBManagerWorker extends Worker {
 
             try {
                 Log.d("EMBAS","COMMITING EMBAS");
+                boolean batchUploaded = false;
                 if (connectionPresent()){
                     ArrayList<Emballage> emballagesToUpdate = (ArrayList<Emballage>) dataManager.getAllEmballagesToUpload();
                     if(emballagesToUpdate.isEmpty()){
@@ -960,6 +965,7 @@ public class LogisticDBManagerWorker extends Worker {
                     Thread.sleep(2000);
 
                     dataManager.deleteCacheEmballages();
+                    batchUploaded = success.isEmpty();
 
 
                 }
@@ -967,7 +973,7 @@ public class LogisticDBManagerWorker extends Worker {
                 // therefore nest five calls and take at least 10 seconds.
                 ArrayList<Emballage> emballagesToUpdate = (ArrayList<Emballage>) dataManager.getAllEmballagesToUpload();
 
-                if(!emballagesToUpdate.isEmpty() && emballagesToUpdate.size() > 0){
+                if(batchUploaded && !emballagesToUpdate.isEmpty() && emballagesToUpdate.size() > 0){
                     commitEmbas();
                 }
 
@@ -1250,12 +1256,16 @@ public class LogisticDBManagerWorker extends Worker {
 
                 orderRegelDatas = (ArrayList<OrderRegelData>) dataManager.getOrderRegelDatas();
 
+                boolean pending = false;
                 for (OrderRegelData data: orderRegelDatas) {
                     Log.v("Got OrderRegelData", data.getAantallen());
                     if(data.getTo_upload() == 1){
-                        Log.d("Starting Upload", "ORglData");
-                        new OrderRegelDataService(orderRegelDatas).execute();
+                        pending = true;
                     }
+                }
+                if (pending) {
+                    Log.d("Starting Upload", "ORglData");
+                    new OrderRegelDataService(orderRegelDatas).execute();
                 }
             }
         } catch (Exception e ) {
@@ -1848,11 +1858,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.get_order_not_delivered_list_service_name_param1));
         str.append("=");
-        str.append(userLoginName);
+        str.append(encodeParam(userLoginName));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_order_not_delivered_list_service_name_param2));
         str.append("=");
-        str.append(userPwd);
+        str.append(encodeParam(userPwd));
         return str.toString();
     }
 
@@ -1865,11 +1875,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.get_order_regel_mail_service_name_param1));
         str.append("=");
-        str.append(userLoginName);
+        str.append(encodeParam(userLoginName));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_order_regel_mail_service_name_param2));
         str.append("=");
-        str.append(userPwd);
+        str.append(encodeParam(userPwd));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_order_regel_mail_service_name_param3));
         str.append("=");
@@ -2050,11 +2060,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_foto_tracking_name_param9));
         str.append("=");
-        str.append(loginnaam);
+        str.append(encodeParam(loginnaam));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_foto_tracking_name_param10));
         str.append("=");
-        str.append(password);
+        str.append(encodeParam(password));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_foto_tracking_name_param1));
         str.append("=");
@@ -2239,11 +2249,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("InsertOrderRegelData&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param1));
         str.append("=");
-        str.append(loginnaam);
+        str.append(encodeParam(loginnaam));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param2));
         str.append("=");
-        str.append(password);
+        str.append(encodeParam(password));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param4));
         str.append("=");
@@ -2267,7 +2277,7 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param6));
         str.append("=");
-        str.append(o.getAantallen());
+        str.append(encodeParam(o.getAantallen()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param7));
         str.append("=");
@@ -2275,28 +2285,36 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param8));
         str.append("=");
-        str.append(o.getOmschrijving());
+        str.append(encodeParam(o.getOmschrijving()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param9));
         str.append("=");
-        str.append(o.getExtra_1());
+        str.append(encodeParam(o.getExtra_1()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param10));
         str.append("=");
-        str.append(o.getExtra_2());
+        str.append(encodeParam(o.getExtra_2()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param11));
         str.append("=");
-        str.append(o.getExtra_3());
+        str.append(encodeParam(o.getExtra_3()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param12));
         str.append("=");
-        str.append(o.getExtra_4());
+        str.append(encodeParam(o.getExtra_4()));
         str.append("&");
         str.append(context.getResources().getString(R.string.insert_order_regel_data_service_param14));
         str.append("=");
-        str.append(o.getExtra_5());
+        str.append(encodeParam(o.getExtra_5()));
         return str.toString();
+    }
+
+    private String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public String getInsertAntwoordUrl(Antwoord a, DataManager dataMan) {
@@ -2304,11 +2322,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("InsertAntwoord&");
         str.append(context.getResources().getString(R.string.get_driver_info_service_name_param1));
         str.append("=");
-        str.append(userLoginName);
+        str.append(encodeParam(userLoginName));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_driver_info_service_name_param2));
         str.append("=");
-        str.append(userPwd);
+        str.append(encodeParam(userPwd));
         str.append("&");
         str.append("vraagId=");
         str.append(a.getVraag_id());
@@ -2349,9 +2367,8 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("moment=");
         str.append(a.getMoment());
         str.append("&");
-        // chauf_id is only assigned in getAllOrderForMail, which startWorker calls after queuing
-        // the answer tasks. A URL built before that carries the field's earlier value, which is 0
-        // on a new worker.
+        // chauf_id is assigned in startWorker from the driver looked up at the start of the pass,
+        // before the answer tasks are queued.
         str.append("chauf_id=");
         str.append(chauf_id);
         str.append("&");
@@ -2407,11 +2424,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_pauze_reg_service_name_param1));
         str.append("=");
-        str.append(loginnaam);
+        str.append(encodeParam(loginnaam));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_pauze_reg_service_name_param2));
         str.append("=");
-        str.append(password);
+        str.append(encodeParam(password));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_insert_pauze_reg_service_name_param3));
         str.append("=");
@@ -2467,11 +2484,11 @@ public class LogisticDBManagerWorker extends Worker {
         str.append("&");
         str.append(context.getResources().getString(R.string.get_update_pauze_reg_service_name_param1));
         str.append("=");
-        str.append(loginnaam);
+        str.append(encodeParam(loginnaam));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_update_pauze_reg_service_name_param2));
         str.append("=");
-        str.append(password);
+        str.append(encodeParam(password));
         str.append("&");
         str.append(context.getResources().getString(R.string.get_update_pauze_reg_service_name_param3));
         str.append("=");
@@ -2624,7 +2641,11 @@ public class LogisticDBManagerWorker extends Worker {
                 File inputFile = context.getFileStreamPath(imgUrlSign);
                 Log.d(TAG, "---do retrive image from inputFile: " + inputFile.getAbsolutePath());
                 FileInputStream fis = new FileInputStream(inputFile);
-                bm = BitmapFactory.decodeStream(fis);
+                try {
+                    bm = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
         }
