@@ -46,6 +46,7 @@ public class LocationHelper {
 				super.onLocationChanged(location);
 			}
 		};
+		found = false;
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, handler.getLooper());
 		handler.postDelayed(new Runnable() {
 			@Override
