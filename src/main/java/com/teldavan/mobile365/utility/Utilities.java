@@ -38,7 +38,7 @@ public class Utilities {
         while (itr.hasNext()) {
             Map.Entry<String, Object> entry = itr.next();
             Log.d("DatabaseSync", "Key:" + entry.getKey().toString() + ", " +
-                    "values:" + entry.getValue().toString());
+                    "values:" + String.valueOf(entry.getValue()));
         }
     }
 
