@@ -104,6 +104,7 @@ public class EmballageLoadPlanningJobsTest {
 		AlertDialog ritten = waitForDialog("Kies de rit die u wilt afronden.");
 		AppDriver.press(ritten, AlertDialog.BUTTON_POSITIVE);
 		AppDriver.press(AppDriver.dialog("Kies welke vragen u wilt beantwoorden."), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> !server.store().requests("InsertAntwoord").isEmpty());
 		Map<String, String> antwoord = server.store().requests("InsertAntwoord").get(0);
 		assertEquals("44", antwoord.get("vraagId"));
 		assertEquals("Ochtendrit Groningen", antwoord.get("opmerking"));

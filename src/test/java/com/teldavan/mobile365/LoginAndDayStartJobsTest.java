@@ -146,6 +146,7 @@ public class LoginAndDayStartJobsTest {
 		AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Is het voertuig schoon en veilig?", ((TextView) shadowOf(question).getCustomTitleView()).getText().toString());
 		shadowOf(question).clickOnItem(7);
+		AppDriver.waitFor(() -> !server.store().records("antwoorden").isEmpty());
 		Element answer = server.store().records("antwoorden").get(0);
 		assertEquals("41 8 1", answer.getAttribute("vraagId") + " " + answer.getAttribute("antwoord") + " " + answer.getAttribute("moment"));
 	}

@@ -224,6 +224,7 @@ public class VraagUtility{
 				ArrayList<OrderRegelPullDownData> dataLijst;
 				// An invoer of 0 adds no spinner and no row for this question.
 				if (vraTemp.getInvoer() == 0) {
+					listAns.remove(listAns.size() - 1);
 					continue;
 				} else {
 					dataLijst = (ArrayList<OrderRegelPullDownData>) app
@@ -546,8 +547,8 @@ public class VraagUtility{
 						
 						app.setWorkDayQuestionsStarted(tempAnswer.getOrder_id());
 						addAntwoord(tempAnswer);
-						dialo.dismiss();
 					}
+					dialo.dismiss();
 				}
 			};
 		}
@@ -703,8 +704,7 @@ public class VraagUtility{
 	 *            Antwoord om opgeslagen te worden
 	 */
 	private void addAntwoord(Antwoord ans) {
-		// InsertAntwoord.doInBackground saves the outer field ans, so it must point at this answer
-		// before the upload starts.
+		// The outer field ans is kept pointing at the answer that was stored last.
 		this.ans = ans;
 		Calendar c = Calendar.getInstance();
 		int jaar = c.get(Calendar.YEAR);
@@ -722,12 +722,6 @@ public class VraagUtility{
 		ans.setMinuut(mminuut);
 		ans.setSeconde(sec);
 
-		// first check if we need to decrease the dialog list num.
-		if ((vraa.getSamenvoeg_id() > 0 && vraa.getSamenvoeg_id() == vraa
-				.getId()) || vraa.getSamenvoeg_id() == 0) {
-			app.listDialogs--;
-		}
-
 		// A moment of 0 stores the answer locally with uploadReady 0. Otherwise the answer is
 		// uploaded at once when a connection is present. Without one it is saved with uploadReady
 		// 1.
@@ -736,8 +730,9 @@ public class VraagUtility{
 			InsertAntwoord IA = new InsertAntwoord(ans);
 			try {
 				if (app.connectionPresent()) {
-					// get() blocks the calling thread until the upload task has finished.
-					IA.execute().get();
+					// The upload runs in the background; onPostExecute continues with naOpslaan.
+					IA.execute();
+					return;
 				} else {
 
 					ans.setId((int) app.getDataManager().saveAntwoord(ans));
@@ -752,7 +747,18 @@ public class VraagUtility{
 			ans.setUploadReady(0);
 			ans.setId((int) app.getDataManager().saveAntwoord(ans));
 		}
+		naOpslaan(ans);
+	}
 
+	/**
+	 * Runs once the answer is stored or uploaded, so a photo started here gets the answer's id.
+	 */
+	private void naOpslaan(Antwoord ans) {
+		// first check if we need to decrease the dialog list num.
+		if ((vraa.getSamenvoeg_id() > 0 && vraa.getSamenvoeg_id() == vraa
+				.getId()) || vraa.getSamenvoeg_id() == 0) {
+			app.listDialogs--;
+		}
 
 		// ook kijken of je bepaalde foto query wil
 		if (vraa.getConfirmatie() > 0 && Integer.parseInt(ans.getAntwoord()) != 2) {
@@ -877,7 +883,7 @@ public class VraagUtility{
 				// opslaan dus maar in de DB
 				Insert_Result = new UpdateServerResult();
 				int AntwoordID = (int) app.getDataManager().saveAntwoord(
-						ans);
+						this.antwoord);
 
 				Insert_Result.setInsertedRecordId(AntwoordID);
 				this.antwoord.setId(AntwoordID);
@@ -887,7 +893,7 @@ public class VraagUtility{
 
 				// we hebben wel een antwoord van de webservice, maar dit is geen "ok" (statuscode = 0)
 				int AntwoordID = (int) app.getDataManager().saveAntwoord(
-						ans);
+						this.antwoord);
 				Insert_Result.setInsertedRecordId(AntwoordID);
 
 				this.antwoord.setId(AntwoordID);
@@ -906,6 +912,7 @@ public class VraagUtility{
 
 		@Override
 		protected void onPostExecute(UpdateServerResult result) {
+			naOpslaan(this.antwoord);
 			// Refreshes the questions and answers shown for the order after the upload.
 			if (act instanceof DeliveryDetailActivity) {
 				((DeliveryDetailActivity) act)
