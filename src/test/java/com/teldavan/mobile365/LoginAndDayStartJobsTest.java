@@ -128,6 +128,13 @@ public class LoginAndDayStartJobsTest {
 	}
 
 	@Test
+	public void driverWithTildeInPasswordStartsWorkDay() throws Exception {
+		server.store().records("drivers").get(0).setAttribute("password", "Zomer~24");
+		AppDriver.startDay(AppDriver.login("jan", "Zomer~24"));
+		assertEquals("12", server.store().records("tijdregistratie").get(0).getAttribute("werknemer_id"));
+	}
+
+	@Test
 	public void chooseTrip() throws Exception {
 		StartWorkDayActivity start = openStartWorkDay();
 		start.findViewById(R.id.buttonStartWork).performClick();
