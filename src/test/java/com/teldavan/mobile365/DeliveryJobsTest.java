@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
@@ -149,6 +152,15 @@ public class DeliveryJobsTest {
 		assertEquals(det.getString(R.string.delivery_details_opmerking_verplicht), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(det).getNextStartedActivity());
 		assertTrue(server.store().requests("UpdateOrderStatus").isEmpty());
+	}
+
+	@Test
+	public void galleryPhotoArrivingAfterTheAppWasRestartedIsHandled() throws Exception {
+		openList();
+		// the system stopped the app while the driver was in the gallery
+		DialogActivity photo = Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("bGallerij", true)).setup(new Bundle()).get();
+		photo.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertTrue(photo.isFinishing());
 	}
 
 	@Test
