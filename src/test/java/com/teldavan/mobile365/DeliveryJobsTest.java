@@ -152,6 +152,9 @@ public class DeliveryJobsTest {
 		assertEquals(det.getString(R.string.delivery_details_opmerking_verplicht), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(det).getNextStartedActivity());
 		assertTrue(server.store().requests("UpdateOrderStatus").isEmpty());
+		// going back after a refused not-delivered leaves the order open
+		det.onBackPressed();
+		assertEquals(2, (int) app.getDataManager().getOrderByOrderId(1002).getStatus_id());
 	}
 
 	@Test
