@@ -135,6 +135,17 @@ public class SignatureAndEmballageJobsTest {
 	}
 
 	@Test
+	public void savingTheSignatureTwiceUploadsTheOrderOnce() throws Exception {
+		login();
+		deliver(1001);
+		CustomerSigningActivity signing = sign("J. Bos");
+		signing.findViewById(R.id.buttonSaveSignature).performClick();
+		started(signing);
+		AppDriver.settle();
+		assertEquals(1, server.store().requests("UpdateOrderStatus").size());
+	}
+
+	@Test
 	public void signatureNeedsANameAndIsKeptOnTheDeviceWhenOffline() throws Exception {
 		login();
 		deliver(1001);
