@@ -110,6 +110,22 @@ public class DayEndAndVehicleJobsTest {
 	}
 
 	@Test
+	public void tankRegistrationForAnotherCarTakesThatCarsMileage() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		shadowOf(menu).clickMenuItem(R.id.menu_tanken);
+		TankRegistratieActivity tank = AppDriver.next(menu);
+		Spinner autos = tank.findViewById(R.id.spinnerAutoTankRegistratie);
+		AppDriver.waitFor(() -> autos.getCount() > 1);
+		autos.setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((EditText) tank.findViewById(R.id.editTextKmStandTankRegistratie)).setText("84300");
+		((EditText) tank.findViewById(R.id.editTextLiterTankRegistratie)).setText("40");
+		tank.findViewById(R.id.buttonOpslaanTankRegistratie).performClick();
+		assertTrue(AppDriver.next(tank) instanceof LogisticLoginInfoScreen);
+		assertEquals("22 84300", server.store().requests("insertTankRegistratie").get(0).get("autoid") + " " + server.store().records("tankregistratie").get(0).getAttribute("km"));
+	}
+
+	@Test
 	public void changeVehicle() throws Exception {
 		Activity started = startDay();
 		shadowOf(started).clickMenuItem(R.id.menu_wissel);
