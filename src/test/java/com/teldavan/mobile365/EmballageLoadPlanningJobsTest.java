@@ -205,6 +205,19 @@ public class EmballageLoadPlanningJobsTest {
 	}
 
 	@Test
+	public void anAmountPickerClosedWithoutChoosingSavesNoAmount() throws Exception {
+		OrderRegelActivity bon = openWerkbon();
+		GridView grid = bon.findViewById(R.id.gridViewOrderRegel);
+		grid.getChildAt(0).findViewById(R.id.buttonCheckbox).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		((Spinner) grid.getChildAt(1).findViewById(R.id.spinnerBonWaarde)).setSelection(1);
+		((EditText) grid.getChildAt(2).findViewById(R.id.editTextOrderRegelValue)).setText("12.50");
+		clickMenu(bon, "Opslaan");
+		OrderRegelOverviewActivity overview = AppDriver.next(bon);
+		assertTrue(AppDriver.screenText(overview).contains("Aantal | Artikel | Prijs | - | Banket"));
+	}
+
+	@Test
 	public void newOrderSequenceIsPlannedAndMailed() throws Exception {
 		PlanningOrdersActivity p = openPlanning();
 		drag(p.getListView(), 1, 0);
@@ -240,6 +253,16 @@ public class EmballageLoadPlanningJobsTest {
 		AppDriver.waitFor(() -> load.getListView().getAdapter().getCount() == 3);
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 1"));
 		return load;
+	}
+
+	/** Opens the order lines of order 1003 and the Werkbon screen from there. */
+	private OrderRegelActivity openWerkbon() throws Exception {
+		Activity det = AppDriver.next(AppDriver.openOrder(server, 1003));
+		AppDriver.settle();
+		det.findViewById(R.id.buttonOrderRegel).performClick();
+		OrderRegelOverviewActivity overview = AppDriver.next(det);
+		clickMenu(overview, "Werkbon");
+		return AppDriver.next(overview);
 	}
 
 	private PlanningOrdersActivity openPlanning() throws Exception {
