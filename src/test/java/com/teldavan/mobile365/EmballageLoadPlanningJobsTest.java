@@ -218,6 +218,19 @@ public class EmballageLoadPlanningJobsTest {
 	}
 
 	@Test
+	public void anEmptyPriceSavedInTheOverviewKeepsTheLinesPrice() throws Exception {
+		OrderRegelActivity bon = openWerkbon();
+		GridView grid = bon.findViewById(R.id.gridViewOrderRegel);
+		((Spinner) grid.getChildAt(1).findViewById(R.id.spinnerBonWaarde)).setSelection(1);
+		((EditText) grid.getChildAt(2).findViewById(R.id.editTextOrderRegelValue)).setText("12.50");
+		clickMenu(bon, "Opslaan");
+		OrderRegelOverviewActivity overview = AppDriver.next(bon);
+		overview.findViewById(R.id.textViewValuePrijs).performClick();
+		AppDriver.press(AppDriver.dialog("Voer hier een waarde voor de Prijs in"), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(AppDriver.screenText(overview).contains("| Banket | $12.5"));
+	}
+
+	@Test
 	public void newOrderSequenceIsPlannedAndMailed() throws Exception {
 		PlanningOrdersActivity p = openPlanning();
 		drag(p.getListView(), 1, 0);
