@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,9 +47,11 @@ public class TypeOrderParser {
     public ArrayList<String> parse() {
         ArrayList<String> typeOrder = new ArrayList<String>();
         XmlPullParser parser = Xml.newPullParser();
+        InputStream in = null;
 
         try {
-            parser.setInput(this.getInputStream(), null);
+            in = this.getInputStream();
+            parser.setInput(in, null);
 
             int eventType = parser.getEventType();
 
@@ -64,6 +67,13 @@ public class TypeOrderParser {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return typeOrder;
