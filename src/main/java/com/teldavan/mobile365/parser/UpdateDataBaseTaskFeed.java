@@ -8,6 +8,7 @@ import com.teldavan.mobile365.R;
 import com.teldavan.mobile365.data.UpdateServerResult;
 import com.teldavan.mobile365.utility.LogisticInputStreamSSL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -72,8 +73,10 @@ public class UpdateDataBaseTaskFeed {
     public UpdateServerResult UpdateServer() {
         XmlPullParser parser = Xml.newPullParser();
         UpdateServerResult rit = null;
+        InputStream in = null;
         try {
-            parser.setInput(this.doUpdateServer(), null);
+            in = this.doUpdateServer();
+            parser.setInput(in, null);
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -152,6 +155,13 @@ public class UpdateDataBaseTaskFeed {
                 Log.v("UPDATE ORDERS: ", rit.getStatusMsg());
             }
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return rit;
     }
