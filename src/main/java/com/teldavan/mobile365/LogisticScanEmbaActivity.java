@@ -1161,11 +1161,12 @@ public class LogisticScanEmbaActivity extends ListActivity {
     /**
      * A photo is required for every RMA colli. It is also required for collis whose first three
      * barcode characters match one of the app's required prefixes, ignoring case; "ABC123" is
-     * checked as "ABC". Barcodes shorter than three characters make substring throw.
+     * checked as "ABC". A barcode shorter than three characters matches no prefix.
      */
     private void checkRequiredPhotoByBarcode(Emballage embas) {
         ArrayList<String> barcodesWithRequiredPhotos = this.app.getBarcodesWithRequiredPhotosForKawneer();
-        String barcodeFromEmba = embas.getBarcode().getCode().substring(0, 3);
+        String code = embas.getBarcode().getCode();
+        String barcodeFromEmba = code.substring(0, Math.min(3, code.length()));
         if (embas.isRmaEmballage()) {
             this.startPhotoForEmba(embas);
         } else {
