@@ -24,6 +24,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import com.android.internal.view.menu.MenuBuilder;
+import com.teldavan.mobile365.data.Emballage;
 
 import java.util.Map;
 
@@ -110,6 +111,16 @@ public class EmballageLoadPlanningJobsTest {
 		assertEquals("Ochtendrit Groningen", antwoord.get("opmerking"));
 		AppDriver.press(ritten, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(LogisticLoginInfoScreen.class, AppDriver.next(finish).getClass());
+	}
+
+	@Test
+	public void glasbokWithoutBarcodeIsLoadedByTapping() throws Exception {
+		AppDriver.company(server, String.valueOf(com.teldavan.mobile365.data.DriverInfo.LDID_KAWNEER)); // fetches the emballage specs
+		for (Element e : server.store().records("emballage"))
+			if (Store.get(e, "ID").equals("7003")) e.removeChild(e.getElementsByTagName("BARCODE").item(0));
+		LaadLijstEmballageActivity load = openLoadList();
+		tapLoadIcon(load.getListView(), 7003);
+		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 	}
 
 	@Test
@@ -311,6 +322,17 @@ public class EmballageLoadPlanningJobsTest {
 		assertEquals("com.google.zxing.client.android.SCAN", req.getAction());
 		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the load icon of the list's row for this emballage. */
+	private static void tapLoadIcon(ListView lv, long emballageNr) {
+		shadowOf(lv).populateItems();
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (((Emballage) lv.getItemAtPosition(i)).getEmballageNr() == emballageNr) {
+				lv.getChildAt(i).findViewById(R.id.imageButtonAddEmba).performClick();
+				return;
+			}
+		fail("no row for " + emballageNr);
 	}
 
 	/** The intent with which the system delivers a text tag. */
