@@ -335,11 +335,11 @@ public class OrdersTable {
 
 
     /**
-     * DROP TABLE without IF EXISTS throws SQLException when orders is missing, so an upgrade
-     * assumes the table exists. All order rows are discarded whatever the versions are.
+     * The DROP uses IF EXISTS, so a missing orders table is skipped. All order rows are discarded
+     * whatever the versions are.
      */
     public static void onUpgrade(SQLiteDatabase database, int oldverions, int newVersion) {
-        database.execSQL("DROP TABLE " + TABLE_NAME);
+        database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(database);
     }
 }
