@@ -17,9 +17,7 @@ public class OrderMetaDataTable {
     }
 
     public static void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        // DROP TABLE without IF EXISTS throws when the table is absent. The table must exist
-        // before this upgrade runs.
-        database.execSQL("DROP TABLE orders_meta_data");
+        database.execSQL("DROP TABLE IF EXISTS orders_meta_data");
         onCreate(database);
     }
 
