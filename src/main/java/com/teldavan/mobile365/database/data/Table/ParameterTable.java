@@ -57,11 +57,8 @@ public class ParameterTable {
         database.execSQL(qry);
     }
 
-    /**
-     * DROP without IF EXISTS throws if the Parameter table is missing.
-     */
     public static void onUpgrade(SQLiteDatabase database, int oldverions, int newVersion) {
-        database.execSQL("DROP TABLE "+TABLE_NAME);
+        database.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME);
         onCreate(database);
     }
 }
