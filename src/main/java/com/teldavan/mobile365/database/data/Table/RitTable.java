@@ -33,8 +33,7 @@ public class RitTable {
     }
 
     public static void onUpgrade(SQLiteDatabase database, int oldverions, int newVersion) {
-        // DROP without IF EXISTS throws if PTV_Rit is missing.
-        database.execSQL("DROP TABLE "+TABLE_NAME);
+        database.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME);
         onCreate(database);
     }
 }
