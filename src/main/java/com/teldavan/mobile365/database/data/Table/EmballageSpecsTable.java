@@ -46,11 +46,10 @@ public class EmballageSpecsTable {
     }
 
     /**
-     * Requires the table to exist, since DROP has no IF EXISTS. Every upgrade discards all stored
-     * specs.
+     * A missing table is skipped by IF EXISTS. Every upgrade discards all stored specs.
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE " + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
