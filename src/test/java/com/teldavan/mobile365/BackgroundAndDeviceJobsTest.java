@@ -156,6 +156,25 @@ public class BackgroundAndDeviceJobsTest {
 	}
 
 	@Test
+	public void fixInTheSouthWestIsSent() throws Exception {
+		LogisticAndroidApp app = (LogisticAndroidApp) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+		Activity menu = AppDriver.login("jan", "welkom01");
+		AppDriver.startDay(menu);
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(-34.6037);
+		fix.setLongitude(-58.3816);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppDriver.waitFor(() -> app.getCurrentLatitude() == -34.6037);
+		fireAlarm(ATimeReceiver.class);
+		WorkManager.awaitIdle();
+		AppDriver.waitFor(() -> !server.store().requests("InsertGpsLocatie").isEmpty());
+		assertEquals("-58.3816", server.store().requests("InsertGpsLocatie").get(0).get("gps_lo"));
+	}
+
+	@Test
 	public void questionButtonRefreshesTheOrdersQuestionPaths() throws Exception {
 		Activity det = AppDriver.next(AppDriver.openOrder(server, 1001));
 		LogisticAndroidApp app = (LogisticAndroidApp) det.getApplication();
