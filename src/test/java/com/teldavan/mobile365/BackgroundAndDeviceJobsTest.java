@@ -21,6 +21,7 @@ import androidx.work.WorkManager;
 
 import com.teldavan.mobile365.data.Antwoord;
 import com.teldavan.mobile365.data.OrderFoto;
+import com.teldavan.mobile365.data.OrderRegelData;
 import com.teldavan.mobile365.data.Vraag;
 import com.teldavan.mobile365.service.LogisticWearableListener;
 import com.teldavan.mobile365.utility.VraagUtility;
@@ -172,6 +173,30 @@ public class BackgroundAndDeviceJobsTest {
 		WorkManager.awaitIdle();
 		AppDriver.waitFor(() -> !server.store().requests("InsertGpsLocatie").isEmpty());
 		assertEquals("-58.3816", server.store().requests("InsertGpsLocatie").get(0).get("gps_lo"));
+	}
+
+	@Test
+	public void cachedOrderLinesAreSentOnceEach() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		LogisticAndroidApp app = (LogisticAndroidApp) menu.getApplication();
+		WorkManager.awaitIdle();
+		AppDriver.settle();
+		for (String text : new String[] {"Brood & banket", "Taart"}) {
+			OrderRegelData line = new OrderRegelData();
+			line.setOrder_id(1003);
+			line.setAantallen("2");
+			line.setOmschrijving(text);
+			line.setTo_upload(1);
+			app.getDataManager().saveOrderRegelData(line);
+		}
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AppDriver.waitFor(() -> true);
+		fireAlarm(AlarmReceiver.class);
+		WorkManager.awaitIdle();
+		AppDriver.settle();
+		AppDriver.waitFor(() -> app.getDataManager().getOrderRegelDatas().isEmpty());
+		assertEquals(2, server.store().requests("InsertOrderRegelData").size());
+		assertEquals("Brood & banket", server.store().requests("InsertOrderRegelData").get(0).get("omschrijving"));
 	}
 
 	@Test
