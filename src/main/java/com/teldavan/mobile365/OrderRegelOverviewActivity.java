@@ -78,8 +78,6 @@ public class OrderRegelOverviewActivity extends ListActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-
         relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutOrderRegelOverview);
         scrollView = (ScrollView) findViewById(R.id.scrollViewOrderOverview);
 
