@@ -1363,7 +1363,7 @@ public class LogisticAndroidApp extends Application {
         return url.toString();
     }
 
-    public String getOrderRegelMailServiceURL()
+    public String getOrderRegelMailServiceURL(Order order)
     {
         StringBuilder url = new StringBuilder(getResources().getString(R.string.logistic_base_url));
         url.append(getResources().getString(R.string.get_order_regel_mail_service_name));
@@ -1378,7 +1378,7 @@ public class LogisticAndroidApp extends Application {
         url.append("&");
         url.append(getResources().getString(R.string.get_order_regel_mail_service_name_param3));
         url.append("=");
-        url.append(this.getCurrentOrder().getOrderId());
+        url.append(order.getOrderId());
 
         return url.toString();
     }

@@ -1093,8 +1093,7 @@ public class UploadServerASyncTasks {
             UpdateServerResult r = new UpdateServerResult();
 
             try{
-                // The URL takes no order argument; the order only receives the outcome locally.
-                String url = app.getOrderRegelMailServiceURL();
+                String url = app.getOrderRegelMailServiceURL(order);
                 r = new OrderRegelMailService(url, cxt).register();
 
                 if (r.getStatusCode() == 0){
