@@ -838,7 +838,7 @@ public class DeliveryDetailActivity extends Activity {
                 }
 
                 Map<String, Object> map = new HashMap<>();
-                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_FOO);
+                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_DATA_REFRESH);
                 Data data = new Data.Builder().putAll(map).build();
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogisticDBRefreshDataWorker.class)
                         .setInputData(data).build();
@@ -1047,7 +1047,7 @@ public class DeliveryDetailActivity extends Activity {
                 // Each tap enqueues a database refresh that carries the worker's refresh action under
                 // the key IntentAction, and the asked-questions list is loaded again before deciding.
                 Map<String, Object> map = new HashMap<>();
-                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_FOO);
+                map.put("IntentAction", LogisticDBRefreshDataWorker.ACTION_DATA_REFRESH);
                 Log.i("TESTMAP", map.toString());
                 Data data = new Data.Builder().putAll(map).build();
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogisticDBRefreshDataWorker.class)

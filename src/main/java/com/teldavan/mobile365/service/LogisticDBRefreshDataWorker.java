@@ -22,7 +22,7 @@ import java.util.List;
  * Worker that refreshes the locally stored questions of the current orders.
  */
 public class LogisticDBRefreshDataWorker extends Worker {
-    public static final String ACTION_FOO = "com.teldavan.mobile365.service.action.datarefresh";
+    public static final String ACTION_DATA_REFRESH = "com.teldavan.mobile365.service.action.datarefresh";
 
     private static final String EXTRA_PARAM1 = "com.teldavan.mobile365.service.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "com.teldavan.mobile365.service.extra.PARAM2";
@@ -62,14 +62,14 @@ public class LogisticDBRefreshDataWorker extends Worker {
         String action = this.intentString;
         Log.d("hanlde intent", "LOGISTICDBREFRESHER");
         if (action != null && !action.isEmpty()) {
-                handleActionFoo(null, null);
+                handleActionDataRefresh(null, null);
         }
     }
 
     /**
      * Makes sure a data manager exists and refreshes the questions.
      */
-    private void handleActionFoo(String param1, String param2) {
+    private void handleActionDataRefresh(String param1, String param2) {
         if (this.dataManager == null)
         {
             this.dataManager = new DataManagerImpl(this.cxt);
