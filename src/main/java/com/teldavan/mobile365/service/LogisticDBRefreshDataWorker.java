@@ -109,8 +109,8 @@ public class LogisticDBRefreshDataWorker extends Worker {
                     VraagVariable var = new VraagVariable();
                     var.setOrder_id(o.getOrderId());
                     this.app.getDataManager().deleteVraagVariable(var);
-                    // Only the first stored path of an order is deleted. Its variables are deleted
-                    // by order id.
+                    // Paths and variables are both deleted by order id, so this removes all of
+                    // the order's stored paths.
                     this.app.getDataManager().deleteVraagPad(old.get(0));
                 }
             }
