@@ -123,17 +123,7 @@ public class BackgroundAndDeviceJobsTest {
 
 	@Test
 	public void locationsAreSentAndCachedOnesAfterBoot() throws Exception {
-		LogisticAndroidApp app = (LogisticAndroidApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-		Activity menu = AppDriver.login("jan", "welkom01");
-		AppDriver.startDay(menu);
-
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(53.2194);
-		fix.setLongitude(6.5665);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		AppDriver.waitFor(() -> app.getCurrentLatitude() == 53.2194);
+		LogisticAndroidApp app = startDayAndFix(53.2194, 6.5665);
 		// offline: the fix is kept in the database
 		server.stop();
 		fireAlarm(ATimeReceiver.class);
@@ -158,17 +148,7 @@ public class BackgroundAndDeviceJobsTest {
 
 	@Test
 	public void fixInTheSouthWestIsSent() throws Exception {
-		LogisticAndroidApp app = (LogisticAndroidApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-		Activity menu = AppDriver.login("jan", "welkom01");
-		AppDriver.startDay(menu);
-
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-34.6037);
-		fix.setLongitude(-58.3816);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		AppDriver.waitFor(() -> app.getCurrentLatitude() == -34.6037);
+		LogisticAndroidApp app = startDayAndFix(-34.6037, -58.3816);
 		fireAlarm(ATimeReceiver.class);
 		WorkManager.awaitIdle();
 		AppDriver.waitFor(() -> !server.store().requests("InsertGpsLocatie").isEmpty());
@@ -243,5 +223,19 @@ public class BackgroundAndDeviceJobsTest {
 		shadowOf(nm).getNotification(1).contentIntent.send();
 		Intent opened = shadowOf(menu.getApplication()).getNextStartedActivity();
 		assertEquals(LogisticActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	/** Logs in, starts the day and lets the GPS report a fix at the given place. */
+	private static LogisticAndroidApp startDayAndFix(double latitude, double longitude) throws Exception {
+		LogisticAndroidApp app = (LogisticAndroidApp) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+		AppDriver.startDay(AppDriver.login("jan", "welkom01"));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppDriver.waitFor(() -> app.getCurrentLatitude() == latitude);
+		return app;
 	}
 }
