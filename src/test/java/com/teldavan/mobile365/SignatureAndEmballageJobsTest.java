@@ -124,6 +124,8 @@ public class SignatureAndEmballageJobsTest {
 		((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(signing), "controller")).destroy();
 
 		assertEquals(DeliveryListActivity.class, AppDriver.next(signing).getClass());
+		androidx.work.WorkManager.awaitIdle(); // the list's upload pass, then the status tasks it queued
+		AppDriver.settle();
 		for (String id : new String[] {"1001", "1002"}) {
 			assertEquals("4", field("orders", "ORDER_ID", id, "ORDER_STATUS_ID"));
 			assertEquals("J. Bos", field("orders", "ORDER_ID", id, "NAAM_ONTVANGER"));
