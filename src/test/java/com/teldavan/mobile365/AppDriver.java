@@ -129,10 +129,19 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits until the app's AsyncTasks are done and their results delivered, so that none runs on into the next test. */
+	/**
+	 * Waits until the app's AsyncTasks are done and their results delivered, so that none runs on into the next test.
+	 * The app starts every task with execute(), so the serial executor knows them all, from the moment they are
+	 * started (a new pool thread doesn't count as active before it runs its task).
+	 */
 	public static void settle() throws InterruptedException {
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		Object serial = android.os.AsyncTask.SERIAL_EXECUTOR;
+		waitFor(() -> {
+			synchronized (serial) {
+				return org.robolectric.util.ReflectionHelpers.getField(serial, "mActive") == null
+						&& ((java.util.ArrayDeque<?>) org.robolectric.util.ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

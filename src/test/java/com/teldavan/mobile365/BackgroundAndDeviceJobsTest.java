@@ -54,7 +54,8 @@ public class BackgroundAndDeviceJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 

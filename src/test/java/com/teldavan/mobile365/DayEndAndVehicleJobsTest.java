@@ -29,7 +29,8 @@ public class DayEndAndVehicleJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 
@@ -55,6 +56,7 @@ public class DayEndAndVehicleJobsTest {
 	public void pause() throws Exception {
 		StopWorkDayActivity day = stopDayScreen();
 		day.findViewById(R.id.buttonStartPauze).performClick();
+		AppDriver.settle(); // the screen that the stored pause opens
 		StopPauzeActivity pauze = AppDriver.next(day);
 		assertTrue(AppDriver.screenText(pauze).contains("Uw pauze is gestart om: "));
 		AppDriver.waitFor(() -> server.store().requests("InsertPauzeRegistratie").size() == 1);

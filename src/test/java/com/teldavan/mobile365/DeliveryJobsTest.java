@@ -55,7 +55,8 @@ public class DeliveryJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 

@@ -45,7 +45,8 @@ public class SignatureAndEmballageJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppDriver.settle();
 		server.stop();
 	}
 
@@ -119,8 +120,10 @@ public class SignatureAndEmballageJobsTest {
 		login();
 		deliver(1001, 1002);
 		CustomerSigningActivity signing = sign("J. Bos");
-		// the signing screen holds the upload worker off until it is destroyed, as after finish() on a device
+		// the signing screen holds the upload worker off until it is destroyed, as after finish() on a device,
+		// here once its own uploads and mails are done
 		AppDriver.waitFor(signing::isFinishing);
+		AppDriver.settle();
 		((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(signing), "controller")).destroy();
 
 		assertEquals(DeliveryListActivity.class, AppDriver.next(signing).getClass());
