@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -25,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.text.Html;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -138,11 +140,11 @@ public class LogisticScanEmbaActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         this.app = (LogisticAndroidApp)this.getApplication();
         if (this.app.getCurrentAutoInfo() != null && this.app.getCurrentAutoInfo().getGarmin()) {
-            this.setRequestedOrientation(6);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            this.setRequestedOrientation(7);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        this.setRequestedOrientation(5);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         this.setContentView(R.layout.scan_tag);
         this.logisticScanTagsActivity = this;
         this.getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -164,8 +166,8 @@ public class LogisticScanEmbaActivity extends ListActivity {
         // For LDID 5860 the order's colli total is hidden, and checkCountAdded shows the list
         // counts instead.
         if (this.app.getDriverInfo().getLDID() == 5860) {
-            this.textViewAantal.setVisibility(8);
-            this.findViewById(R.id.textViewAantallbl).setVisibility(8);
+            this.textViewAantal.setVisibility(View.GONE);
+            this.findViewById(R.id.textViewAantallbl).setVisibility(View.GONE);
         }
 
         this.buttonSaveTags = (Button)this.findViewById(R.id.buttonSaveTags);
@@ -332,7 +334,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                             alert.show();
                         } else {
                             try {
-                                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Updating the emballages", 1).show();
+                                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Updating the emballages", Toast.LENGTH_LONG).show();
                                 ArrayList nameValuePairs = new ArrayList();
                                 Iterator listIterator = LogisticScanEmbaActivity.this.embList.iterator();
 
@@ -473,11 +475,11 @@ public class LogisticScanEmbaActivity extends ListActivity {
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
         try {
-            if (event.getKeyCode() == 66 && event.getAction() == 0) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 android.util.Log.d("Parsed barcode", this.barcode);
                 boolean isKnown = this.procesResultsDirect(this.barcode);
                 if (isKnown) {
-                    Toast.makeText(this.logisticScanTagsActivity, "De volgende barcode is gevonden en geladen: " + this.barcode, 0).show();
+                    Toast.makeText(this.logisticScanTagsActivity, "De volgende barcode is gevonden en geladen: " + this.barcode, Toast.LENGTH_SHORT).show();
                 } else {
                     Emballage emballage = new Emballage();
                     Barcode barcodeObject = new Barcode();
@@ -512,13 +514,13 @@ public class LogisticScanEmbaActivity extends ListActivity {
     }
 
     /**
-     * Back (code 4) keeps its normal handling, so onBackPressed still asks for confirmation. Enter
+     * Back keeps its normal handling, so onBackPressed still asks for confirmation. Enter
      * is swallowed here because dispatchKeyEvent has already handled it on key-down.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
-        } else if (keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             return true;
         } else {
             // Only letters, digits and '-' enter the buffer. Non-printing keys give char 0 and are
@@ -594,7 +596,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
     private void extraRemarkNotScanned(final ArrayList<Emballage> embas, String titleRemarks, final boolean bToHome) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.logisticScanTagsActivity);
         TextView myMsg = new TextView(this.logisticScanTagsActivity);
-        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         parameters.setMargins(10, 10, 10, 10);
         myMsg.setTextColor(this.logisticScanTagsActivity.getResources().getColor(android.R.color.holo_blue_light));
         myMsg.setText("Niet gescand");
@@ -602,7 +604,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         myMsg.setLayoutParams(parameters);
         builder.setCustomTitle(myMsg);
         LinearLayout layout = new LinearLayout(this.logisticScanTagsActivity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(this.logisticScanTagsActivity);
         text.setText(titleRemarks);
         layout.addView(text);
@@ -619,7 +621,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         // The positive button is rebound after showing so the dialog stays open while the remark is empty
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
-                Button b = dialog.getButton(-1);
+                Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         String remark = editText.getText().toString();
@@ -640,7 +642,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                             }
 
                         } else {
-                            Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Invoer van een reden is verplicht", 1).show();
+                            Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Invoer van een reden is verplicht", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -659,7 +661,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
     private void remarkNotScanned(final String titleRemarks, final ArrayList<Emballage> embas, final boolean bToHome, int reasonType) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.logisticScanTagsActivity);
         TextView myMsg = new TextView(this.logisticScanTagsActivity);
-        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         parameters.setMargins(10, 10, 10, 10);
         myMsg.setTextColor(this.logisticScanTagsActivity.getResources().getColor(android.R.color.holo_blue_light));
         myMsg.setText("Niet gescand");
@@ -667,7 +669,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         myMsg.setLayoutParams(parameters);
         builder.setCustomTitle(myMsg);
         LinearLayout layout = new LinearLayout(this.logisticScanTagsActivity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(this.logisticScanTagsActivity);
         text.setText(titleRemarks);
         layout.addView(text);
@@ -693,7 +695,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
-                Button b = dialog.getButton(-1);
+                Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         String reason = (String)reasonSpinner.getSelectedItem();
@@ -723,7 +725,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
                             dialog.dismiss();
                         } else {
-                            Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Invoer van een reden is verplicht", 1).show();
+                            Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, "Invoer van een reden is verplicht", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -742,7 +744,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 final Emballage finalEmba = (Emballage)invalidIterator.next();
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.logisticScanTagsActivity);
                 TextView myMsg = new TextView(this.logisticScanTagsActivity);
-                LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 parameters.setMargins(10, 10, 10, 10);
                 myMsg.setTextColor(this.logisticScanTagsActivity.getResources().getColor(android.R.color.holo_blue_light));
                 myMsg.setText("Niet gescand");
@@ -750,7 +752,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 myMsg.setLayoutParams(parameters);
                 builder.setCustomTitle(myMsg);
                 LinearLayout layout = new LinearLayout(this.logisticScanTagsActivity);
-                layout.setOrientation(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
                 TextView text = new TextView(this.logisticScanTagsActivity);
                 String delStatus = "geleverd";
                 if (finalEmba.isAdded() && finalEmba.isDelivered()) {
@@ -780,7 +782,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 ++countEmba;
             }
         } else {
-            Toast.makeText(this.logisticScanTagsActivity, "Alle emballages correct geladen", 1).show();
+            Toast.makeText(this.logisticScanTagsActivity, "Alle emballages correct geladen", Toast.LENGTH_LONG).show();
             this.deliveryDetailScreen();
         }
 
@@ -853,7 +855,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 }
             }
 
-            this.textViewAantalLijst.setVisibility(0);
+            this.textViewAantalLijst.setVisibility(View.VISIBLE);
             android.util.Log.d("countAdded: ", String.valueOf(countAdded));
             String stringEmbas = "";
             if (!this.RMA) {
@@ -896,7 +898,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         File file;
         // From API 29 the app-specific pictures directory is used, which needs no storage
         // permission under scoped storage. Older versions write to the shared DCIM folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), naamFoto);
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/DCIM/", naamFoto);
@@ -935,7 +937,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         new Log();
-        if (requestCode == this.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == this.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             int cmdFotoId = this.app.getFotoCreationId();
             // After recreation, the photo record is reloaded by the id kept in the app.
             if (this.foto == null) {
@@ -1006,15 +1008,14 @@ public class LogisticScanEmbaActivity extends ListActivity {
             bundle.putInt("RMA", 1);
             intent.putExtras(bundle);
             intent.setClass(this.logisticScanTagsActivity, LogisticScanEmbaActivity.class);
-            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Together with
-            // finish() below, back does not return to this pass.
-            intent.setFlags(335544320);
+            // Together with finish() below, back does not return to this pass.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             log.setDescription("Go To CustomerSigningActivity");
             this.app.getDataManager().saveLog(log);
             this.app.getCurrentOrder().setStatus_id(4);
             intent.setClass(this.logisticScanTagsActivity, CustomerSigningActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         this.startActivity(intent);
@@ -1106,7 +1107,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
             log.setDescription("showEmba: " + embDialog.getEmballageNr());
             this.app.getDataManager().saveLog(log);
             if (embDialog.getIsGeladen() == 0 && !this.RMA) {
-                Toast.makeText(this.logisticScanTagsActivity, "Deze colli mag niet handmatig worden afgeleverd", 1).show();
+                Toast.makeText(this.logisticScanTagsActivity, "Deze colli mag niet handmatig worden afgeleverd", Toast.LENGTH_LONG).show();
                 return;
             } else {
                 String dialogString = "";
@@ -1184,7 +1185,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
     }
 
     private void toastErrorInvalidGewicht() {
-        Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.invalid_weight_toast), 1).show();
+        Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.invalid_weight_toast), Toast.LENGTH_LONG).show();
     }
 
     private void changeEmba(final Emballage embDialog, final int data) {
@@ -1206,7 +1207,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 break;
             case 1:
                 builder.setTitle("Verander het gewicht van de lading.");
-                eText.setInputType(2);
+                eText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 builder.setView(eText);
         }
 
@@ -1424,7 +1425,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                     }
                 }
 
-                Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.scan_emba_succesful_deliver), 1).show();
+                Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.scan_emba_succesful_deliver), Toast.LENGTH_LONG).show();
                 this.updateDataSet();
             } else {
                 this.embaAlreadyDelivered(embDialog);
@@ -1436,7 +1437,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
     }
 
     private void embaAlreadyDelivered(Emballage emballage) {
-        Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.scan_emba_already_delivered, new Object[]{String.valueOf(emballage.getEmballageNr())}), 1).show();
+        Toast.makeText(this.logisticScanTagsActivity, this.getString(R.string.scan_emba_already_delivered, new Object[]{String.valueOf(emballage.getEmballageNr())}), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1568,9 +1569,8 @@ public class LogisticScanEmbaActivity extends ListActivity {
     }
 
     /**
-     * A confirmed back cancels all tags of the order and returns to the delivery list. 32768 |
-     * 67108864 is FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_CLEAR_TOP, so the task is cleared
-     * before the list opens.
+     * A confirmed back cancels all tags of the order and returns to the delivery list. The task
+     * is cleared before the list opens.
      */
     private void onBackButtonClick() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.logisticScanTagsActivity);
@@ -1581,7 +1581,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 dialog.dismiss();
                 LogisticScanEmbaActivity.this.app.getCurrentOrder().cancelAllTags();
                 Intent intent = new Intent(LogisticScanEmbaActivity.this.logisticScanTagsActivity, DeliveryListActivity.class);
-                intent.addFlags(32768).addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LogisticScanEmbaActivity.this.startActivity(intent);
                 LogisticScanEmbaActivity.this.finish();
             }
@@ -1597,17 +1597,17 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
     /**
      * Foreground dispatch sends every discovered tag to this activity while it is resumed.
-     * 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so the tag reaches onNewIntent of this instance
-     * instead of a new one. From API 31 a mutability flag is required. 33554432 is FLAG_MUTABLE,
+     * FLAG_ACTIVITY_SINGLE_TOP makes the tag reach onNewIntent of this instance
+     * instead of a new one. From API 31 a mutability flag is required. FLAG_MUTABLE is
      * needed because the system adds the tag extras to the intent.
      */
     private void enableNFCTagReadMode() {
         this.mInReadMode = true;
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(this, 0, (new Intent(this, this.getClass())).addFlags(536870912), 33554432);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pendingIntent = PendingIntent.getActivity(this, 0, (new Intent(this, this.getClass())).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, (new Intent(this, this.getClass())).addFlags(536870912), 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, (new Intent(this, this.getClass())).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         }
 
         IntentFilter[] mFilters = new IntentFilter[]{new IntentFilter("android.nfc.action.TAG_DISCOVERED")};
@@ -1702,7 +1702,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
         builder.setTitle(this.getString(R.string.laadlijst_zoeken_embanummer_dialog_msg));
         final EditText input = new EditText(this.logisticScanTagsActivity);
         input.setMaxLines(1);
-        input.setRawInputType(2);
+        input.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(input);
         builder.setPositiveButton(this.getString(R.string.laadlijst_zoeken_embanummer_dialog_positive), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1727,14 +1727,14 @@ public class LogisticScanEmbaActivity extends ListActivity {
                         while(embIterator.hasNext()) {
                             Emballage emballage = (Emballage)embIterator.next();
                             if (emballage.getEmballageNr() == (long)userPosInt) {
-                                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.scan_emba_search_found_toast), 1).show();
+                                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.scan_emba_search_found_toast), Toast.LENGTH_LONG).show();
                                 LogisticScanEmbaActivity.this.showEmba(emballage, false);
                                 dialogInterface.dismiss();
                                 return;
                             }
                         }
 
-                        Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.scan_emba_search_not_found_toast), 1).show();
+                        Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.scan_emba_search_not_found_toast), Toast.LENGTH_LONG).show();
                     } else {
                         Emballage emballage = new Emballage();
                         emballage.setEmballageNr((long)userPosInt);
@@ -1743,7 +1743,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
                     dialogInterface.dismiss();
                 } else {
-                    Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.laadlijst_zoeken_embanummer_dialog_error), 1).show();
+                    Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.laadlijst_zoeken_embanummer_dialog_error), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1862,7 +1862,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
             this.app.getCurrentOrder().getLstEmba().add(emballage);
             this.updateDataSet();
         } else {
-            Toast.makeText(this.logisticScanTagsActivity, this.getResources().getString(R.string.emballage_already_added_error_msg_toast), 1).show();
+            Toast.makeText(this.logisticScanTagsActivity, this.getResources().getString(R.string.emballage_already_added_error_msg_toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1969,7 +1969,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
             } else if (result.isEmpty() || result.size() <= 0) {
                 LogisticScanEmbaActivity.this.deliveryDetailScreen();
             } else {
-                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.upload_failed_no_internet), 1).show();
+                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.upload_failed_no_internet), Toast.LENGTH_LONG).show();
                 LogisticScanEmbaActivity.this.app.getCurrentOrder().setLstEmba(LogisticScanEmbaActivity.this.embList);
                 LogisticScanEmbaActivity.this.deliveryDetailScreen();
             }
@@ -1983,7 +1983,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
 
         public void onTaskComplete(ArrayList<Emballage> result) {
             if (!result.isEmpty() && result.size() > 0) {
-                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.upload_failed_no_internet), 1).show();
+                Toast.makeText(LogisticScanEmbaActivity.this.logisticScanTagsActivity, LogisticScanEmbaActivity.this.getString(R.string.upload_failed_no_internet), Toast.LENGTH_LONG).show();
                 LogisticScanEmbaActivity.this.app.getCurrentOrder().setLstEmba(LogisticScanEmbaActivity.this.embList);
                 LogisticScanEmbaActivity.this.deliveryDetailScreen();
             } else {
