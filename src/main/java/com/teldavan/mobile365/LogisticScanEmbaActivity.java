@@ -144,7 +144,6 @@ public class LogisticScanEmbaActivity extends ListActivity {
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         this.setContentView(R.layout.scan_tag);
         this.logisticScanTagsActivity = this;
         this.getActionBar().setDisplayHomeAsUpEnabled(true);
