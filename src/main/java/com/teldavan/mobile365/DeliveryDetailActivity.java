@@ -1214,7 +1214,7 @@ public class DeliveryDetailActivity extends Activity {
                             Intent intentDeliveryList = new Intent(deliveryDetailActivity,
                                     DeliveryListActivity.class);
                             // clear activity stack
-                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // go back to the delivery list screen
                             startActivity(intentDeliveryList);
@@ -1235,7 +1235,7 @@ public class DeliveryDetailActivity extends Activity {
                             Intent intentDeliveryList = new Intent(deliveryDetailActivity,
                                     DeliveryListActivity.class);
                             // clear activity stack
-                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // go back to the delivery list screen
                             startActivity(intentDeliveryList);
@@ -1257,7 +1257,7 @@ public class DeliveryDetailActivity extends Activity {
                             Intent intentDeliveryList = new Intent(deliveryDetailActivity,
                                     DeliveryListActivity.class);
                             // clear activity stack
-                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intentDeliveryList.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // go back to the delivery list screen
                             startActivity(intentDeliveryList);
@@ -2296,7 +2296,7 @@ public class DeliveryDetailActivity extends Activity {
                 app.setCurrentOrder(order);
             } else {//no order found, go back to the delivery list
                 Intent i = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 return;
@@ -3001,7 +3001,7 @@ public class DeliveryDetailActivity extends Activity {
                         orderStatus.execute();
 
                         intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
 
@@ -3012,14 +3012,14 @@ public class DeliveryDetailActivity extends Activity {
 
                         createNotification();
                         intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
 
                     }
                 } else {
                     intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }
@@ -3564,7 +3564,7 @@ public class DeliveryDetailActivity extends Activity {
                     app.getCurrentOrder().setNaam_ontvanger("");
                     saveOpmerking();
                     Intent intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }
@@ -3590,7 +3590,7 @@ public class DeliveryDetailActivity extends Activity {
                     app.getCurrentOrder().setNaam_ontvanger("");
                     saveOpmerking();
                     Intent intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }
@@ -3606,7 +3606,7 @@ public class DeliveryDetailActivity extends Activity {
         else  {
             saveOpmerking();
             Intent intent = new Intent(deliveryDetailActivity, DeliveryListActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }

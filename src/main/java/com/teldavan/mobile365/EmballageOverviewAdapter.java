@@ -95,7 +95,7 @@ public class EmballageOverviewAdapter extends ArrayAdapter<EmballageOverview> {
 				if(!alleLeeg) {
 					intent.putExtra("emballages_overview", bundle);
 					intent.setClass(cxt, EmballageActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					cxt.startActivity(intent);
 				}

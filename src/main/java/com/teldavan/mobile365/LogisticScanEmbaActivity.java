@@ -1580,7 +1580,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 dialog.dismiss();
                 LogisticScanEmbaActivity.this.app.getCurrentOrder().cancelAllTags();
                 Intent intent = new Intent(LogisticScanEmbaActivity.this.logisticScanTagsActivity, DeliveryListActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LogisticScanEmbaActivity.this.startActivity(intent);
                 LogisticScanEmbaActivity.this.finish();
             }

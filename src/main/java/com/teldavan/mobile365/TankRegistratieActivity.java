@@ -529,8 +529,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 			// back to login info screen
 			Intent i = new Intent();
 			i.setClass(This, LogisticLoginInfoScreen.class);
-			// On success the flags are CLEAR_TOP | NEW_TASK, while the back path uses CLEAR_TOP |
-			// CLEAR_TASK.
+			// On success the flags are CLEAR_TOP | NEW_TASK, while the back path also clears the task.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 			finish();
@@ -666,7 +665,7 @@ public class TankRegistratieActivity extends LogisticBaseActivity {
 		Intent i = new Intent();
 		i.setClass(This, LogisticLoginInfoScreen.class);
 		// Back also clears the task so that this screen is not kept behind the info screen.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i);
 		finish();
 	}
