@@ -21,7 +21,6 @@ public class AppDriver {
 
 	/** Starts the backend stand-in with the sample data on the port that logistic_base_url names. */
 	public static BackendServer startBackend() throws Exception {
-		settle(); // background tasks of an earlier test end first, so they don't reach this test's server
 		return BackendServer.start("stubs/backend/sample-data.xml", BackendServer.PORT);
 	}
 

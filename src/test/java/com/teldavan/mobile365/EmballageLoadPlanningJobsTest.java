@@ -189,12 +189,7 @@ public class EmballageLoadPlanningJobsTest {
 
 	@Test
 	public void orderLinesWithPullDownValuesAreSent() throws Exception {
-		Activity det = AppDriver.next(AppDriver.openOrder(server, 1003));
-		AppDriver.settle();
-		det.findViewById(R.id.buttonOrderRegel).performClick();
-		OrderRegelOverviewActivity overview = AppDriver.next(det);
-		clickMenu(overview, "Werkbon");
-		OrderRegelActivity bon = AppDriver.next(overview);
+		OrderRegelActivity bon = openWerkbon();
 		GridView grid = bon.findViewById(R.id.gridViewOrderRegel);
 		assertTrue(AppDriver.screenText(bon).contains("Aantal | Kies | Artikel | Brood | Prijs"));
 		grid.getChildAt(0).findViewById(R.id.buttonCheckbox).performClick();
@@ -204,7 +199,7 @@ public class EmballageLoadPlanningJobsTest {
 		((Spinner) grid.getChildAt(1).findViewById(R.id.spinnerBonWaarde)).setSelection(1);
 		((EditText) grid.getChildAt(2).findViewById(R.id.editTextOrderRegelValue)).setText("12.50");
 		clickMenu(bon, "Opslaan");
-		overview = AppDriver.next(bon);
+		OrderRegelOverviewActivity overview = AppDriver.next(bon);
 		assertTrue(AppDriver.screenText(overview).contains("Aantal | Artikel | Prijs | 3 | Banket"));
 		clickMenu(overview, "Accorderen op afstand");
 		AppDriver.press(AppDriver.dialog("Weet u dit zeker?"), AlertDialog.BUTTON_POSITIVE);
