@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.util.Log;
 
 import androidx.work.Data;
@@ -104,7 +105,11 @@ public class LocationChangedReceiver extends BroadcastReceiver {
                         Location.setSnelheid(app.getCurrentSpeed());
 
                         Map<String, Object> myExtras = new HashMap<>();
-                        myExtras.put("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsLocatie", Location);
+                        // Work data holds no objects, so the location goes as its parcel bytes.
+                        Parcel parcel = Parcel.obtain();
+                        Location.writeToParcel(parcel, 0);
+                        myExtras.put("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsLocatie", parcel.marshall());
+                        parcel.recycle();
                         Data workerData = new Data.Builder()
                                 .putString("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsServiceUsername", app.getUserLoginName())
                                 .putString("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsServicePasword", app.getUserPwd())

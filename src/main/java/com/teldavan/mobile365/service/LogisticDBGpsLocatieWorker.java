@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.Log;
 
 import androidx.work.Worker;
@@ -43,9 +44,14 @@ public class LogisticDBGpsLocatieWorker extends Worker {
         // for a missing key.
         this.userLoginName = this.getInputData().getString("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsServiceUsername");
         this.userPwd = this.getInputData().getString("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsServicePasword");
-        // Read from the raw map because the value is cast to gpsLocaties. A missing key gives
-        // null, and the next step then throws a NullPointerException.
-        this.currentLocation = (gpsLocaties) this.getInputData().getKeyValueMap().get("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsLocatie");
+        // The location comes as the parcel bytes that LocationChangedReceiver wrote. A missing key
+        // gives null, and unmarshall then throws a NullPointerException.
+        byte[] locatie = this.getInputData().getByteArray("com.teldavan.com.afc.mobile365.com.afc.com.afc.mobile365.gpsLocatie");
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(locatie, 0, locatie.length);
+        parcel.setDataPosition(0);
+        this.currentLocation = gpsLocaties.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
 
         requestId = this.getId();
         startWorker();
