@@ -111,9 +111,13 @@ public class OrderRegelActivity extends LogisticBaseActivity {
 		if(app.getDataManager().getAllOrderRegelInformatie().isEmpty()){
             // Haal RegelInformatie
             if(app.getListRegelInfo().isEmpty()){
-                // The result arrives through RegelInformatieListener, which replaces
-                // listRegelInformatie and also stores it on the app.
-                new DownloadServerASyncTasks(app).new RegelInformatieService(This, new RegelInformatieListener()).execute();
+                // get() waits for the download; RegelInformatieListener afterwards stores the same
+                // list on the app.
+                try {
+                    listRegelInformatie = (ArrayList<RegelInformatie>) new DownloadServerASyncTasks(app).new RegelInformatieService(This, new RegelInformatieListener()).execute().get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }else {
                 listRegelInformatie = (ArrayList<RegelInformatie>) app.getListRegelInfo();
             }
@@ -124,9 +128,6 @@ public class OrderRegelActivity extends LogisticBaseActivity {
             app.setListRegelInfo(listRegelInformatie);
         }
 
-        // wait until the RegelInformatie has been loaded
-        while (listRegelInformatie.isEmpty()){
-        }
         // Logica voor inladen van gegevens
 		for(int i = 0 ; i<listRegelInformatie.size(); i++) {
             RegelInformatie rgl = listRegelInformatie.get(i);

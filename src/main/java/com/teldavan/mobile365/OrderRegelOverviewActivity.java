@@ -171,10 +171,14 @@ public class OrderRegelOverviewActivity extends ListActivity {
         if (dbEmpty) {
             if (app.getListRegelInfo().isEmpty()) {
                 DownloadServerASyncTasks drs = new DownloadServerASyncTasks(app);
-                // The server call runs asynchronously. Its result reaches listRegelInformatie
-                // through RegelInformatieListener, not through this method.
+                // get() waits for the download; RegelInformatieListener afterwards stores the list
+                // on the app and in the database and fetches the pull-down values.
                 DownloadServerASyncTasks.RegelInformatieService rs = drs.new RegelInformatieService(activity, new RegelInformatieListener());
-                rs.execute();
+                try {
+                    listRegelInformatie = (ArrayList<RegelInformatie>) rs.execute().get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Log.d("server", "Server called for regelInformatie");
 
             } else {
@@ -187,11 +191,6 @@ public class OrderRegelOverviewActivity extends ListActivity {
             listRegelInformatie = app.getDataManager().getAllOrderRegelInformatie();
             app.setListRegelInfo(listRegelInformatie);
         }
-
-        // The lists from the database or from app are already filled when this point is reached;
-        // on the server path the list is filled later by RegelInformatieListener.
-        while (listRegelInformatie != null && listRegelInformatie.isEmpty()) {
-        } // Block until listRegelInformatie is filled
 
         RegelInformatie regelInformatie;
         for (int i = 0; i < listRegelInformatie.size(); i++) {
@@ -802,7 +801,8 @@ public class OrderRegelOverviewActivity extends ListActivity {
             }
 
             afterUpdateAkkoordOpAfstand(result);
-            Toast.makeText(activity, "De opdracht is afgesloten en de bon is verstuurd naar de klant.", Toast.LENGTH_LONG).show();
+            if (result != null && result.getStatusCode() == 0)
+                Toast.makeText(activity, "De opdracht is afgesloten en de bon is verstuurd naar de klant.", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setClass(activity, DeliveryListActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -211,6 +211,32 @@ public class EmballageLoadPlanningJobsTest {
 	}
 
 	@Test
+	public void anApprovalThatIsNotSentIsNotReportedAsSent() throws Exception {
+		OrderRegelActivity bon = openWerkbon();
+		((Spinner) ((GridView) bon.findViewById(R.id.gridViewOrderRegel)).getChildAt(1).findViewById(R.id.spinnerBonWaarde)).setSelection(1);
+		clickMenu(bon, "Opslaan");
+		OrderRegelOverviewActivity overview = AppDriver.next(bon);
+		server.stop();
+		clickMenu(overview, "Accorderen op afstand");
+		AppDriver.press(AppDriver.dialog("Weet u dit zeker?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(DeliveryListActivity.class, AppDriver.next(overview).getClass());
+		assertTrue(ShadowToast.showedToast(overview.getString(R.string.data_upload_failed_unknown_error)));
+		assertFalse(ShadowToast.showedToast("De opdracht is afgesloten en de bon is verstuurd naar de klant."));
+	}
+
+	@Test
+	public void orderLinesOpenWhenTheServerHasNoFields() throws Exception {
+		for (Element e : server.store().records("regelinformatie")) e.getParentNode().removeChild(e);
+		Activity det = AppDriver.next(AppDriver.openOrder(server, 1003));
+		AppDriver.settle();
+		int asked = server.store().requests("GetRegelInformatie").size();
+		det.findViewById(R.id.buttonOrderRegel).performClick();
+		OrderRegelOverviewActivity overview = AppDriver.next(det);
+		assertEquals(asked + 1, server.store().requests("GetRegelInformatie").size());
+		assertFalse(overview.isFinishing());
+	}
+
+	@Test
 	public void anAmountPickerClosedWithoutChoosingSavesNoAmount() throws Exception {
 		OrderRegelActivity bon = openWerkbon();
 		GridView grid = bon.findViewById(R.id.gridViewOrderRegel);
