@@ -175,11 +175,7 @@ public class HelpActivity extends LogisticBaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		Intent intent = new Intent();
-		intent.setClass(instance, HelpActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| 
-                Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
+		// Help is opened on top of the screen that asked for it, so Back returns to that screen.
 		finish();
 	}
 	

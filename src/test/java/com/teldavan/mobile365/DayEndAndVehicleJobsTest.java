@@ -157,5 +157,8 @@ public class DayEndAndVehicleJobsTest {
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
 		assertEquals("De database is succesvol upgeload", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(server.store().files.containsKey("db/suredb.db"));
+		help.onBackPressed();
+		assertTrue(help.isFinishing());
+		assertNull(shadowOf(help).getNextStartedActivity());
 	}
 }
