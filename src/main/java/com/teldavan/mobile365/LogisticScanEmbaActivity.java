@@ -943,8 +943,11 @@ public class LogisticScanEmbaActivity extends ListActivity {
                 this.foto = this.app.getDataManager().getFoto(cmdFotoId);
             }
         } else if (requestCode == this.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == 0) {
-            // A cancelled capture deletes the record stored in setImageUri.
+            // A cancelled capture deletes the record stored in setImageUri, reloaded after recreation.
             int cmdFotoId = this.app.getFotoCreationId();
+            if (this.foto == null) {
+                this.foto = this.app.getDataManager().getFoto(cmdFotoId);
+            }
             this.foto.setId(cmdFotoId);
             this.app.getDataManager().deleteFoto(this.foto);
         } else {
@@ -978,9 +981,12 @@ public class LogisticScanEmbaActivity extends ListActivity {
                     int kenId = Emballage_specs.matchBarcodeWithSpecsNummering(emb, this.app.getDataManager());
                     if (kenId == 34) {
                         ++countLaslijst;
-                        // parseInt throws NumberFormatException when the customer reference is not
-                        // a plain integer.
-                        emb.setDeb_nr(Integer.parseInt(this.app.getCurrentOrder().getKlanten_ref()));
+                        // A customer reference that is not a plain integer sets no deb_nr.
+                        try {
+                            emb.setDeb_nr(Integer.parseInt(this.app.getCurrentOrder().getKlanten_ref()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         this.app.getDataManager().updateEmballage(emb);
                     }
                 }
@@ -1299,8 +1305,8 @@ public class LogisticScanEmbaActivity extends ListActivity {
         for(int i = 0; i < this.embList.size(); ++i) {
             Emballage emba = (Emballage)this.embList.get(i);
             if (emb.getEmballageNr() == emba.getEmballageNr()) {
-                this.embAdapter.getItem(i).setDelivered(false);
-                this.embAdapter.getItem(i).setAdded(false);
+                emba.setDelivered(false);
+                emba.setAdded(false);
                 if (this.app.getDriverInfo().getLDID() == 5860) {
                     emba.setDelivered(false);
                     emba.setAdded(false);
@@ -1440,13 +1446,17 @@ public class LogisticScanEmbaActivity extends ListActivity {
     }
 
     /**
-     * Server lookup for an unknown NFC tag. For LDID 2772 the tag text must be a plain integer, or
-     * parseInt throws. That number is kept in currentEmballageNumber, which completeSearchEmba
-     * uses when the server returns a colli with number 0.
+     * Server lookup for an unknown NFC tag. For LDID 2772 a tag text that is a plain integer is
+     * kept in currentEmballageNumber (0 otherwise), which completeSearchEmba uses when the server
+     * returns a colli with number 0.
      */
     private void tagNotFoundFindNew(String nfc) {
         if (this.app.getDriverInfo().getLDID() == 2772) {
-            this.currentEmballageNumber = Integer.parseInt(nfc);
+            try {
+                this.currentEmballageNumber = Integer.parseInt(nfc);
+            } catch (NumberFormatException e) {
+                this.currentEmballageNumber = 0;
+            }
         }
 
         ((new DownloadServerASyncTasks(this.app)).new EmballageNFCService(nfc, this.app.getDriverInfo().getLDID(), this.logisticScanTagsActivity, new FindEmballageWithNFCListener())).execute(new Void[0]);
@@ -1858,7 +1868,9 @@ public class LogisticScanEmbaActivity extends ListActivity {
         if (!this.checkIfEmbaIsAlreadyAdded(emballage)) {
             this.embList.add(emballage);
             this.embAdapter.add(emballage);
-            this.app.getCurrentOrder().getLstEmba().add(emballage);
+            if (this.app.getCurrentOrder().getLstEmba() != this.embList) {
+                this.app.getCurrentOrder().getLstEmba().add(emballage);
+            }
             this.updateDataSet();
         } else {
             Toast.makeText(this.logisticScanTagsActivity, this.getResources().getString(R.string.emballage_already_added_error_msg_toast), Toast.LENGTH_LONG).show();

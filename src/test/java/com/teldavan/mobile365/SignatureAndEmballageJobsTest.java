@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 
 import backend.BackendServer;
@@ -194,6 +201,79 @@ public class SignatureAndEmballageJobsTest {
 		assertEquals(4, (int) app.getCurrentOrder().getStatus_id());
 		assertEquals("1", field("emballage", "ID", "7001", "GELADEN"));
 		assertEquals(2, server.store().requests("UpdateEmballage").stream().filter(r -> "1".equals(r.get("geladen"))).count());
+	}
+
+	/** Opens the emballage scan screen of order 1001 (two bakken) while it is being delivered. */
+	private LogisticScanEmbaActivity openScan() throws Exception {
+		login();
+		app.setCurrentOrder(app.getDataManager().getOrderByOrderId(1001));
+		app.getCurrentOrder().setStatus_id(3);
+		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
+		AppDriver.waitFor(() -> scan.getListView().getAdapter() != null && scan.getListView().getAdapter().getCount() == 2);
+		return scan;
+	}
+
+	@Test
+	public void aColliFoundOnTheServerIsAddedToTheOrderOnce() throws Exception {
+		LogisticScanEmbaActivity scan = openScan();
+		shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
+		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8712345000031"));
+		answer(AlertDialog.BUTTON_POSITIVE);
+		AppDriver.waitFor(() -> AppDriver.screenText(scan).contains("Emballages: 3"));
+		assertEquals(3, app.getCurrentOrder().getLstEmba().size());
+	}
+
+	@Test
+	public void aDeliveredColliTakenBackIsNoLongerDelivered() throws Exception {
+		LogisticScanEmbaActivity scan = openScan();
+		shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
+		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8712345000017"));
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(AppDriver.screenText(scan).contains("Emballages: 2, geleverd: 1"));
+		scan.removeEmbaFromOrder(app.getCurrentOrder().getLstEmba().get(0)); // the row's "not delivered" button
+		assertTrue(AppDriver.screenText(scan).contains("Emballages: 2, geleverd: 0"));
+	}
+
+	@Test
+	public void anUnknownTagThatIsNoNumberIsLookedUp() throws Exception {
+		AppDriver.company(server, String.valueOf(com.teldavan.mobile365.data.DriverInfo.LDID_PILKINGTON_AT));
+		LogisticScanEmbaActivity scan = openScan();
+		NdefMessage m = new NdefMessage(NdefRecord.createTextRecord("nl", "04AB12CD34"));
+		scan.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {m}));
+		AppDriver.waitFor(() -> !server.store().requests("GetEmballageWithNfc").isEmpty());
+		assertEquals("04AB12CD34", server.store().requests("GetEmballageWithNfc").get(0).get("nfc_db_id"));
+	}
+
+	@Test
+	public void laslijstColliOfACustomerWithALetteredReferenceIsDelivered() throws Exception {
+		for (Element e : server.store().records("emballagespecs")) if (Store.get(e, "ID").equals("1")) Store.set(e, "ID", "34");
+		for (Element e : server.store().records("emballage")) if (Store.get(e, "EMBALLAGE_SPECS_ID").equals("1")) Store.set(e, "EMBALLAGE_SPECS_ID", "34");
+		AppDriver.company(server, String.valueOf(com.teldavan.mobile365.data.DriverInfo.LDID_KAWNEER));
+		login();
+		Order order = app.getDataManager().getOrderByOrderId(1001);
+		order.setStatus_id(3);
+		order.setKlanten_ref("K3001");
+		app.setCurrentOrder(order);
+		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
+		for (String barcode : new String[] {"8712345000017", "8712345000024"}) { // each is looked up on the server
+			shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
+			shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+			answer(AlertDialog.BUTTON_POSITIVE);
+			AppDriver.settle();
+		}
+		scan.findViewById(R.id.buttonSaveTags).performClick();
+		assertEquals(CustomerSigningActivity.class, AppDriver.next(scan).getClass());
+	}
+
+	@Test
+	public void aPhotoCancelledAfterTheScreenWasRecreatedIsDeleted() throws Exception {
+		LogisticScanEmbaActivity scan = openScan();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		scan.startPhotoForEmba(app.getCurrentOrder().getLstEmba().get(0));
+		assertEquals(1, app.getDataManager().getFotoList().size());
+		ActivityController<?> c = (ActivityController<?>) ReflectionHelpers.getField(shadowOf(scan), "controller");
+		((LogisticScanEmbaActivity) c.recreate().get()).onActivityResult(101, Activity.RESULT_CANCELED, null);
+		assertTrue(app.getDataManager().getFotoList().isEmpty());
 	}
 
 	@Test

@@ -68,9 +68,12 @@ public class Emballage_tracking_transacties implements Parcelable{
 		gebruiker_id = app.getDriverInfo().getID();
 		order_id = app.getCurrentOrder().getOrderId();
 		klant_id = app.getCurrentOrder().getKlanten_id();
-		// Integer.parseInt throws NumberFormatException for a ref that isn't a plain integer, such
-		// as "12A". The fields above are already set by then, so the object is left partly filled.
-		klant_deb_nr = Integer.parseInt( app.getCurrentOrder().getKlanten_ref() );
+		// A ref that isn't a plain integer, such as "12A", leaves klant_deb_nr as it was.
+		try {
+			klant_deb_nr = Integer.parseInt( app.getCurrentOrder().getKlanten_ref() );
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 	
     
