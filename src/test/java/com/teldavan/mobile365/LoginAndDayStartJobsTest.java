@@ -57,6 +57,18 @@ public class LoginAndDayStartJobsTest {
 	}
 
 	@Test
+	public void ridesStayStoredWhenTheMenuCannotFetchThem() throws Exception {
+		Activity menu = AppDriver.login("jan", "welkom01");
+		LogisticAndroidApp app = (LogisticAndroidApp) menu.getApplication();
+		AppDriver.settle();
+		assertFalse(app.getDataManager().getAllRitten().isEmpty());
+		server.stop();
+		Robolectric.buildActivity(LogisticLoginInfoScreen.class).setup();
+		AppDriver.settle();
+		assertFalse(app.getDataManager().getAllRitten().isEmpty());
+	}
+
+	@Test
 	public void wrongPasswordShowsMessage() throws Exception {
 		LogisticActivity login = Robolectric.buildActivity(LogisticActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.editTextUserId)).setText("jan");

@@ -1163,22 +1163,20 @@ public class DownloadServerASyncTasks
             {
                 progressDialog.dismiss();
             }
-            // Stored rides are deleted on every completion, including a null, empty or error
-            // result, so local storage only ever holds the rides of the last fetch that returned
-            // some.
-            app.getDataManager().deleteRitten();
+            // Stored rides are replaced only by the rides of a fetch that returned some without an
+            // error; a null, empty or error result keeps them.
             if (result != null && result.size() > 0)
             {
                 // Sorted before the error check, so the error flag is read from the first ride in
                 // sorted order.
                 result = Rit.sortRitten(result);
-                // On a server error the app list is emptied and the listener is not called;
-                // storage was already cleared above.
+                // On a server error the app list is emptied and the listener is not called.
                 if (result.get(0).getError() == 1)
                 {
                     app.setRittenList(new ArrayList<Rit>());
                     return;
                 }
+                app.getDataManager().deleteRitten();
                 for (Rit rit : result)
                 {
                     app.getDataManager().insertRit(rit);
@@ -1833,12 +1831,18 @@ public class DownloadServerASyncTasks
         protected ArrayList<Emballage> doInBackground(Void... params)
         {
             // No progress is published, so the dialog built in onPreExecute is never shown.
-            // Exceptions from building the URL or parsing are not caught and leave doInBackground.
+            // A failure, such as no connection, gives an empty list.
             ArrayList<Emballage> result = new ArrayList<Emballage>();
+            try
+            {
                 String url = app.getEmballageForOrdersMultiURL(this.retrieveForOrders, this.rma);
                 EmballageForOrderFeed feed = new EmballageForOrderFeed(url,
                         this.cxt);
                 result = (ArrayList<Emballage>) feed.parse();
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
 
             return result;
         }
