@@ -51,8 +51,13 @@ public class UpdateDataBaseTaskFeed {
         }
     }
 
+    /**
+     * The request is made inside LogisticInputStreamSSL, so httppost stays null and there is
+     * nothing to abort here.
+     */
     public void cancelTransactions() {
-        this.httppost.abort();
+        if (this.httppost != null)
+            this.httppost.abort();
     }
 
     /**
