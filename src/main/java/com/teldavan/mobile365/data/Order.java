@@ -1154,9 +1154,7 @@ public class Order implements Comparable<Order>, Parcelable{
 
     // read data from the parcel and set it to this order
     public void readFromParcel(Parcel in) {
-        // Reads in exactly the order writeToParcel writes. Fields that are not in the stream keep
-        // their initial values on the receiving side. These include afleverNaam, bedrag_rembours,
-        // isBreukvrij, regio, version, state, the planned times and ptv_rit_id.
+        // Reads in exactly the order writeToParcel writes.
         this.id = in.readInt();
         this.aflever_plaats = in.readString();
         this.aflever_adres = in.readString();
@@ -1264,6 +1262,31 @@ public class Order implements Comparable<Order>, Parcelable{
         this.questionsTaken = in.readInt() == 1;
         this.fotosMade = in.readInt();
         this.handtekening_gezet = in.readInt() == 1;
+        this.error = in.readInt();
+        this.afleverNaam = in.readString();
+        this.afleverOpmerking = in.readString();
+        this.isViewMode = in.readInt() == 1;
+        this.bedrag_rembours = (Double) in.readValue(null);
+        this.regio = in.readString();
+        this.isBreukvrij = (Integer) in.readValue(null);
+        this.opmerking_klant = in.readString();
+        this.adr = in.readInt() == 1;
+        this.afleverTelefoon = in.readString();
+        this.mailOntvanger = in.readString();
+        this.emballageNumbers = in.readString();
+        this.afleverLand = in.readString();
+        this.afleverPostcode = in.readString();
+        this.isAdresAangepast = in.readInt() == 1;
+        this.isLeverenZonderEmballage = in.readInt() == 1;
+        this.version = in.readString();
+        this.state = in.readInt() == 1;
+        this.geplandeTijdUur = in.readInt();
+        this.geplandeTijdMinuut = in.readInt();
+        this.orderMailStatus = in.readInt();
+        this.geplandeLostijd = in.readInt();
+        this.ptv_rit_id = in.readInt();
+        this.homeOpmerking = in.readString();
+        this.templateOrder = in.readInt() == 1;
         // readList appends to the existing listOrderMetaData. An order that already holds metadata
         // therefore gets the parcelled entries added after its own.
         in.readList(listOrderMetaData, OrderMetaData.class.getClassLoader());
@@ -1371,6 +1394,31 @@ public class Order implements Comparable<Order>, Parcelable{
         out.writeInt(this.questionsTaken ? 1 : 0);
         out.writeInt(this.fotosMade);
         out.writeInt(this.handtekening_gezet ? 1 : 0);
+        out.writeInt(this.error);
+        out.writeString(this.afleverNaam);
+        out.writeString(this.afleverOpmerking);
+        out.writeInt(this.isViewMode ? 1 : 0);
+        out.writeValue(this.bedrag_rembours);
+        out.writeString(this.regio);
+        out.writeValue(this.isBreukvrij);
+        out.writeString(this.opmerking_klant);
+        out.writeInt(this.adr ? 1 : 0);
+        out.writeString(this.afleverTelefoon);
+        out.writeString(this.mailOntvanger);
+        out.writeString(this.emballageNumbers);
+        out.writeString(this.afleverLand);
+        out.writeString(this.afleverPostcode);
+        out.writeInt(this.isAdresAangepast ? 1 : 0);
+        out.writeInt(this.isLeverenZonderEmballage ? 1 : 0);
+        out.writeString(this.version);
+        out.writeInt(this.state ? 1 : 0);
+        out.writeInt(this.geplandeTijdUur);
+        out.writeInt(this.geplandeTijdMinuut);
+        out.writeInt(this.orderMailStatus);
+        out.writeInt(this.geplandeLostijd);
+        out.writeInt(this.ptv_rit_id);
+        out.writeString(this.homeOpmerking);
+        out.writeInt(this.templateOrder ? 1 : 0);
         // This must stay the last write, to match the readList at the end of readFromParcel.
         out.writeList(this.listOrderMetaData);
     }
