@@ -932,7 +932,7 @@ public class LogisticScanEmbaActivity extends ListActivity {
     /**
      * Camera results use CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE, where -1 is RESULT_OK and 0 is
      * RESULT_CANCELED. Every other request is treated as a barcode scanner result. The list is
-     * refreshed in all cases.
+     * refreshed once it exists; after recreation its download builds it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         new Log();
@@ -956,7 +956,9 @@ public class LogisticScanEmbaActivity extends ListActivity {
             this.procesResults(scanResult);
         }
 
-        this.updateDataSet();
+        if (this.embAdapter != null) {
+            this.updateDataSet();
+        }
     }
 
     /**
