@@ -106,6 +106,21 @@ public class AppDriver {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 
+	/** Chooses the scan menu item; the scanner app (Robolectric's activity result) returns the code. */
+	public static void scan(Activity a, int menuItem, String code) {
+		shadowOf(a).clickMenuItem(menuItem);
+		Intent req = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals("com.google.zxing.client.android.SCAN", req.getAction());
+		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The intent with which the system delivers a text tag. */
+	public static Intent tag(String id) {
+		android.nfc.NdefMessage m = new android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("nl", id));
+		return new Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] {m});
+	}
+
 	/** The activity that stands in for the given one after it called recreate(). */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T recreated(T activity) {

@@ -7,13 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
-import android.nfc.NfcAdapter;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,9 +74,9 @@ public class EmballageLoadPlanningJobsTest {
 	@Test
 	public void loadListIsLoadedReceivedAndFinished() throws Exception {
 		LaadLijstEmballageActivity load = openLoadList();
-		scan(load, R.id.logistic_scan_barcodescanner, "8712345000017");
+		AppDriver.scan(load, R.id.logistic_scan_barcodescanner, "8712345000017");
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
-		scan(load, R.id.logistic_scan_barcodescanner, "999");
+		AppDriver.scan(load, R.id.logistic_scan_barcodescanner, "999");
 		assertEquals("Deze colli is niet bekend bij de huidig opgehaalde lijst.", ShadowToast.getTextOfLatestToast());
 		AppDriver.press(AppDriver.dialog("Ongeldige lading"), AlertDialog.BUTTON_POSITIVE);
 		load.findViewById(R.id.buttonSaveTags).performClick();
@@ -92,7 +87,7 @@ public class EmballageLoadPlanningJobsTest {
 
 		shadowOf(home).clickMenuItem(R.id.laad_lijst_lossen);
 		LaadLijstOntvangEmballageActivity receive = AppDriver.next(home);
-		scan(receive, R.id.los_lijst_barcode_scanner, "8712345000031");
+		AppDriver.scan(receive, R.id.los_lijst_barcode_scanner, "8712345000031");
 		AppDriver.press(AppDriver.dialog("Deze emballage staat niet in de lijst."), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> receive.getListView().getAdapter().getCount() == 1);
 		assertTrue(AppDriver.screenText(receive).contains("Gelost: 1, nog te lossen: 0"));
@@ -129,10 +124,10 @@ public class EmballageLoadPlanningJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		LaadLijstEmballageActivity load = openLoadList();
 		ActivityController<?> c = (ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(load), "controller");
-		c.newIntent(tag("04EE01FF01"));
+		c.newIntent(AppDriver.tag("04EE01FF01"));
 		AppDriver.waitFor(() -> AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 		// the list holds 7003, 7001, 7002: a scan of 7002 passes the entry that the tag loaded
-		scan(load, R.id.logistic_scan_barcodescanner, "8712345000024");
+		AppDriver.scan(load, R.id.logistic_scan_barcodescanner, "8712345000024");
 		assertTrue(AppDriver.screenText(load).contains("Emballages: 3, geladen: 2"));
 		load.findViewById(R.id.buttonSaveTags).performClick();
 		AppDriver.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -150,7 +145,7 @@ public class EmballageLoadPlanningJobsTest {
 		LogisticScanTagsActivity tags = c.get();
 		assertTrue(AppDriver.screenText(tags).contains("Glasbok 1\n04CC03DD03"));
 		assertFalse(tags.findViewById(R.id.buttonSaveTags).isEnabled());
-		c.newIntent(tag("04CC03DD03"));
+		c.newIntent(AppDriver.tag("04CC03DD03"));
 		tags.findViewById(R.id.buttonSaveTags).performClick();
 		Activity det = AppDriver.next(tags);
 		AppDriver.settle();
@@ -336,15 +331,6 @@ public class EmballageLoadPlanningJobsTest {
 		return d[0];
 	}
 
-	/** Chooses the scan menu item; the scanner app (Robolectric's activity result) returns the code. */
-	private static void scan(Activity a, int menuItem, String code) {
-		shadowOf(a).clickMenuItem(menuItem);
-		Intent req = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.google.zxing.client.android.SCAN", req.getAction());
-		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the load icon of the list's row for this emballage. */
 	private static void tapLoadIcon(ListView lv, long emballageNr) {
 		shadowOf(lv).populateItems();
@@ -356,15 +342,9 @@ public class EmballageLoadPlanningJobsTest {
 		fail("no row for " + emballageNr);
 	}
 
-	/** The intent with which the system delivers a text tag. */
-	private static Intent tag(String id) {
-		NdefMessage m = new NdefMessage(NdefRecord.createTextRecord("nl", id));
-		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {m});
-	}
-
 	/** The system starts the NFC reader for a tag held to the device. */
 	private static NFCReaderActivity read(Activity from, String id) {
-		return Robolectric.buildActivity(NFCReaderActivity.class, tag(id).setClass(from, NFCReaderActivity.class)).setup().get();
+		return Robolectric.buildActivity(NFCReaderActivity.class, AppDriver.tag(id).setClass(from, NFCReaderActivity.class)).setup().get();
 	}
 
 	/** Builds and prepares the screen's options menu as its window does and picks the shown item with this title. */

@@ -10,10 +10,6 @@ import android.content.Context;
 import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
-import android.nfc.NfcAdapter;
-import android.os.Parcelable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,12 +183,9 @@ public class SignatureAndEmballageJobsTest {
 		assertEquals("1", field("emballage", "ID", "7001", "STATUS_MEEGENOMEN"));
 		assertEquals("1", field("emballage", "ID", "7001", "OUD_GLAS"));
 
-		app.getCurrentOrder().setStatus_id(3);
-		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
-		AppDriver.waitFor(() -> scan.getListView().getAdapter() != null && scan.getListView().getAdapter().getCount() == 2);
+		LogisticScanEmbaActivity scan = scanScreen();
 		for (String barcode : new String[] {"8712345000017", "8712345000024"}) {
-			shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
-			shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+			AppDriver.scan(scan, R.id.logistic_scan_barcodescanner, barcode);
 			answer(AlertDialog.BUTTON_POSITIVE);
 		}
 		assertTrue(AppDriver.screenText(scan).contains("Emballages: 2, geleverd: 2"));
@@ -203,10 +196,15 @@ public class SignatureAndEmballageJobsTest {
 		assertEquals(2, server.store().requests("UpdateEmballage").stream().filter(r -> "1".equals(r.get("geladen"))).count());
 	}
 
-	/** Opens the emballage scan screen of order 1001 (two bakken) while it is being delivered. */
+	/** Logs in and opens the emballage scan screen of order 1001 (two bakken) while it is being delivered. */
 	private LogisticScanEmbaActivity openScan() throws Exception {
 		login();
 		app.setCurrentOrder(app.getDataManager().getOrderByOrderId(1001));
+		return scanScreen();
+	}
+
+	/** Opens the scan screen of the current order, being delivered, once its two bakken are listed. */
+	private LogisticScanEmbaActivity scanScreen() throws Exception {
 		app.getCurrentOrder().setStatus_id(3);
 		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
 		AppDriver.waitFor(() -> scan.getListView().getAdapter() != null && scan.getListView().getAdapter().getCount() == 2);
@@ -216,8 +214,7 @@ public class SignatureAndEmballageJobsTest {
 	@Test
 	public void aColliFoundOnTheServerIsAddedToTheOrderOnce() throws Exception {
 		LogisticScanEmbaActivity scan = openScan();
-		shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
-		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8712345000031"));
+		AppDriver.scan(scan, R.id.logistic_scan_barcodescanner, "8712345000031");
 		answer(AlertDialog.BUTTON_POSITIVE);
 		AppDriver.waitFor(() -> AppDriver.screenText(scan).contains("Emballages: 3"));
 		assertEquals(3, app.getCurrentOrder().getLstEmba().size());
@@ -226,8 +223,7 @@ public class SignatureAndEmballageJobsTest {
 	@Test
 	public void aDeliveredColliTakenBackIsNoLongerDelivered() throws Exception {
 		LogisticScanEmbaActivity scan = openScan();
-		shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
-		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8712345000017"));
+		AppDriver.scan(scan, R.id.logistic_scan_barcodescanner, "8712345000017");
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(AppDriver.screenText(scan).contains("Emballages: 2, geleverd: 1"));
 		scan.removeEmbaFromOrder(app.getCurrentOrder().getLstEmba().get(0)); // the row's "not delivered" button
@@ -238,8 +234,7 @@ public class SignatureAndEmballageJobsTest {
 	public void anUnknownTagThatIsNoNumberIsLookedUp() throws Exception {
 		AppDriver.company(server, String.valueOf(com.teldavan.mobile365.data.DriverInfo.LDID_PILKINGTON_AT));
 		LogisticScanEmbaActivity scan = openScan();
-		NdefMessage m = new NdefMessage(NdefRecord.createTextRecord("nl", "04AB12CD34"));
-		scan.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {m}));
+		scan.onNewIntent(AppDriver.tag("04AB12CD34"));
 		AppDriver.waitFor(() -> !server.store().requests("GetEmballageWithNfc").isEmpty());
 		assertEquals("04AB12CD34", server.store().requests("GetEmballageWithNfc").get(0).get("nfc_db_id"));
 	}
@@ -256,8 +251,7 @@ public class SignatureAndEmballageJobsTest {
 		app.setCurrentOrder(order);
 		LogisticScanEmbaActivity scan = open(LogisticScanEmbaActivity.class);
 		for (String barcode : new String[] {"8712345000017", "8712345000024"}) { // each is looked up on the server
-			shadowOf(scan).clickMenuItem(R.id.logistic_scan_barcodescanner);
-			shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+			AppDriver.scan(scan, R.id.logistic_scan_barcodescanner, barcode);
 			answer(AlertDialog.BUTTON_POSITIVE);
 			AppDriver.settle();
 		}
